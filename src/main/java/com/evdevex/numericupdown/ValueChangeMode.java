@@ -1,0 +1,9 @@
+package com.evdevex.numericupdown;
+
+/**
+ * Passed unchanged to NumericTextBox by setValueChangeMode.
+ */
+public enum ValueChangeMode {
+	OnLostFocus,
+	OnKeyFocus
+}
