@@ -581,8 +581,8 @@ public class ShapeFileLayer {
         legends.clear();
         double maximumLength = 0, LegendXPosition = 0, LegendYPosition = 0;
 
-        float xPos = (getLegendSetting().getLegendPosition().x / 100) * (float) ControlSize.mWidth;
-        float yPos = (getLegendSetting().getLegendPosition().y / 100) * (float) ControlSize.mHeight;
+        float xPos = (getLegendSetting().getLegendPosition().x / 100f) * (float) ControlSize.mWidth;
+        float yPos = (getLegendSetting().getLegendPosition().y / 100f) * (float) ControlSize.mHeight;
         LegendXPosition = xPos;
         LegendYPosition = yPos ;
 

@@ -59,7 +59,7 @@ public class ShapeFileReader {
 	{
 	}
 	public ShapeFileReader(String fileName) {
-
+		this(fileName, SfMaps.sampleContext);
 	}
 	public ShapeFileReader(String fileName, Context context) {
 		// Any name containing ".json" goes to JsonFileReader, whose result lands in reader, not in

@@ -1,5 +1,6 @@
 package com.evdevex.treemap;
 
+import com.evdevex.maps.Size;
 import com.evdevex.treemap.enums.LegendIcon;
 import com.evdevex.treemap.enums.LegendPosition;
 

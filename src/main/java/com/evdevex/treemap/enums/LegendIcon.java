@@ -1,0 +1,8 @@
+package com.evdevex.treemap.enums;
+
+/**
+ * Shape of a tree map legend icon.
+ */
+public enum LegendIcon {
+	Rectangle
+}
