@@ -931,6 +931,7 @@ public class SfRangeSlider extends FrameLayout {
      */
     public void setToolTipBackGroundColor(int toolTipBackgroundColor) {
         TooltipBackgroundColor = toolTipBackgroundColor;
+        colorValue = 0;
         refresh();
     }
 
@@ -953,6 +954,7 @@ public class SfRangeSlider extends FrameLayout {
      */
     public void setToolTipTextColor(int toolTipTextColor) {
         TooltipTextColor = toolTipTextColor;
+        colorValue = 0;
         refresh();
     }
 
@@ -1846,16 +1848,16 @@ public class SfRangeSlider extends FrameLayout {
 
     /**
      * Clamps the touch offset, stores it for the active thumb and moves that thumb's renderer. In
-     * multi mode the clamped offset is also written into the caller's Thumb object, which is what
-     * keeps the position across refresh(). The renderer gets the raw offset, or range - offset
-     * when reversed. Example with range 100: 30 becomes 70.
+     * multi mode the clamped value (minimum + offset) is also written into the caller's Thumb
+     * object, which is what keeps the position across refresh(). The renderer gets the raw
+     * offset, or range - offset when reversed. Example with range 100: 30 becomes 70.
      */
     void HorizontalCheckMethod() {
         if (!isDirectionReversed()) {
             double correctedValue = correctValueMethod(getTouchXPosition());
             valueIndex.set(getIndex(), correctedValue);
             if (isShowMultipleRange())
-                getThumbCollections().get(getIndex()).setValue(correctedValue);
+                getThumbCollections().get(getIndex()).setValue(getMinimum() + correctedValue);
             childView = thumbRendererLayout.getChildAt(getIndex());
             ((ThumbRenderer) childView).setRangeLeft(correctedValue);
             childView.invalidate();
@@ -1863,7 +1865,7 @@ public class SfRangeSlider extends FrameLayout {
             double correctedValue = correctValueMethod(getTouchXPosition());
             valueIndex.set(getIndex(), correctedValue);
             if (isShowMultipleRange())
-                getThumbCollections().get(getIndex()).setValue(correctedValue);
+                getThumbCollections().get(getIndex()).setValue(getMinimum() + correctedValue);
             childView = thumbRendererLayout.getChildAt(getIndex());
             correctedValue = (Math.abs(getMaximum() - getMinimum())) - correctedValue;
             ((ThumbRenderer) childView).setRangeLeft(correctedValue);
@@ -1880,7 +1882,7 @@ public class SfRangeSlider extends FrameLayout {
             double correctedValue = correctValueMethod(getTouchXPosition());
             valueIndex.set(getIndex(), correctedValue);
             if (isShowMultipleRange())
-                getThumbCollections().get(getIndex()).setValue(correctedValue);
+                getThumbCollections().get(getIndex()).setValue(getMinimum() + correctedValue);
             childView = thumbRendererLayout.getChildAt(getIndex());
             ((ThumbRenderer) childView).setRangeLeft(correctedValue);
             childView.invalidate();
@@ -1888,7 +1890,7 @@ public class SfRangeSlider extends FrameLayout {
             double correctedValue = correctValueMethod(getTouchXPosition());
             valueIndex.set(getIndex(), correctedValue);
             if (isShowMultipleRange())
-                getThumbCollections().get(getIndex()).setValue(correctedValue);
+                getThumbCollections().get(getIndex()).setValue(getMinimum() + correctedValue);
             childView = thumbRendererLayout.getChildAt(getIndex());
             correctedValue = (Math.abs(getMaximum() - getMinimum())) - correctedValue;
             ((ThumbRenderer) childView).setRangeLeft(correctedValue);
