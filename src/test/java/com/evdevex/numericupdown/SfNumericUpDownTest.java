@@ -128,8 +128,8 @@ public class SfNumericUpDownTest {
     public void typingCommitsPerModeWithinBoundsAndNull() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         touch(box, MotionEvent.ACTION_DOWN);
-        touch(box, MotionEvent.ACTION_UP);
         assertTrue(shadowOf(imm).isSoftInputVisible());
+        touch(box, MotionEvent.ACTION_UP);
         box.setText("42");
         assertEquals(0.0, upDown.getValue());
         other.requestFocus();
