@@ -228,6 +228,8 @@ public class SfMaps extends FrameLayout {
 		mapMarkers.clear();
 		mapLegends.clear();
 		mapItems.clear();
+		selectedLayerMapShapes.clear();
+		selectedSubLayerMapShapes.clear();
 		// With no layers the cleared lists stay empty and no view is invalidated.
 		if (shapeRenderingLayer != null && getLayers().size() > 0) {
 			ShapeFileLayer layer;
@@ -258,6 +260,7 @@ public class SfMaps extends FrameLayout {
 					subShapeFileLayer.baseLayer = layer;
 					subShapeFileLayer.maps = this;
 					subShapeFileLayer.ControlSize = ControlSize;
+					subShapeFileLayer.mapLayer = shapeRenderingLayer;
 					enableSubLayerSelection = subShapeFileLayer.isEnableSelection();
 					subShapeFileLayer.GeneratePath();
 					subShapeFileLayer.GenerateMarkers();

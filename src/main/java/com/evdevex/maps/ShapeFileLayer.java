@@ -758,7 +758,7 @@ public class ShapeFileLayer {
 
         double mapSize = Math.min(ControlSize.getHeight(), ControlSize.getWidth()) * factor;
         double xx = (Clip(point.x, 0, mapSize - 1) / mapSize) - 0.5;
-        double yy = 0.6 - Clip(point.y, 0, mapSize - 1) / mapSize;
+        double yy = 0.5 - Clip(point.y, 0, mapSize - 1) / mapSize;
         latitude = 90 - 360 * Math.atan(Math.exp(-yy * 2 * Math.PI)) / Math.PI;
         longitude = 360 * xx;
 
