@@ -91,6 +91,7 @@ public class SfMaps extends FrameLayout {
 			if (minZoom > zoomLevel) {
 				zoomLevel = minZoom;
 				zoomLayout.saveScale = minZoom;
+				zoomLayout.setLayoutMatrix();
 			}
 			zoomLayout.minScale = minZoom;
 		}

@@ -687,12 +687,18 @@ public class ShapeFileLayer {
     List<Legend> legends = new ArrayList<Legend>();
 
 
+    /**
+     * Zooms to factor and centres the map on the point. The point is projected at this layer's
+     * factor, as the shapes are.
+     */
     public void navigateTo(double latitude, double longitude, double factor) {
-        double[] point1 = new double[]{latitude, longitude};
-        float[] screen = convertLatToPoint(point1);
+        double[] point1 = new double[]{longitude, latitude};
+        float[] screen = convertLatToPoint(point1, this.factor);
 
         float a = screen[0];
         float b = screen[1];
+        zoomLayout.zoom((float) factor);
+        zoomLayout.centerOn(a, b);
     }
 
     /**
