@@ -313,11 +313,13 @@ class MapLayer extends FrameLayout {
                             }
                             // Shapes with Data are tracked in the layer's selected items rather
                             // than in selectedMapShapes.
+                            // Adding to the selected items selects the shape and fires ShapeSelected.
                             if (shape.Data != null)
                                 ((ShapeFileLayer) maps.getLayers().get(0)).getSelectedItems().add(shape.Data);
-                            else
+                            else {
                                 maps.selectedMapShapes.add(shape);
-                            ((ShapeFileLayer) maps.getLayers().get(0)).ShapeSelected(shape.Data);
+                                ((ShapeFileLayer) maps.getLayers().get(0)).ShapeSelected(shape.Data);
+                            }
                         } else {
                             if (shape.Data != null)
                                 ((ShapeFileLayer) maps.getLayers().get(0)).getSelectedItems().remove(shape.Data);

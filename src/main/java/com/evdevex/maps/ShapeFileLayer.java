@@ -430,6 +430,9 @@ public class ShapeFileLayer {
         if (ControlSize != null && getReader()!=null)
         {
             if (isBaseLayer) {
+                // The projected points carry translatePoint, so the centring is measured from an
+                // untranslated layer.
+                translatePoint.set(0, 0);
                 factor = GetFactor(getReader().getHeader().getBoundingBox());
                 calculateContainerSize(getReader().getHeader().getBoundingBox(), factor);
                 ResizingContainer();

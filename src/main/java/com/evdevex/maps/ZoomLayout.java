@@ -73,9 +73,12 @@ class ZoomLayout extends FrameLayout {
 				lastX = event.getX();
 				lastY = event.getY();
 				break;
+			case MotionEvent.ACTION_UP:
+				// The map layer leaves the gesture to this view, so the lift that hides its
+				// tooltip is handed on to it.
+				mapLayer.onTouchEvent(event);
 			case MotionEvent.ACTION_POINTER_DOWN:
 			case MotionEvent.ACTION_POINTER_UP:
-			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				// A second finger ends the drag, and the finger left after a pinch does not pan.
 				// Back in NONE, the next draw restores the outlines and hit regions skipped while

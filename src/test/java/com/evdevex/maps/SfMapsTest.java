@@ -231,7 +231,7 @@ public class SfMapsTest {
         touch(67, 200);
         assertEquals(Arrays.asList(shapes.get(0)), maps.selectedMapShapes);
         assertEquals(Arrays.asList(rows.get(0)), layer.getSelectedItems());
-        assertSame(rows.get(0), selected.get(selected.size() - 1));
+        assertEquals(Arrays.asList(rows.get(0)), selected);
         touch(200, 200);
         assertEquals(Arrays.asList(shapes.get(1)), maps.selectedMapShapes);
         layer.setSelectionMode(SelectionMode.Multiple);
@@ -252,18 +252,20 @@ public class SfMapsTest {
         maps.setTooltipDrawingListener((point, c, data) -> tooltips.add(data));
         assertTrue(texts(draw(maps.shapeRenderingLayer)).isEmpty());
         assertEquals(Arrays.asList(rows.get(1), rows.get(2), rows.get(0)), tooltips);
+        maps.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 67, 200, 0));
+        tooltips.clear();
+        draw(maps.shapeRenderingLayer);
+        assertTrue(tooltips.isEmpty());
     }
 
     @Test
     public void refreshRebuildsTheSelectableShapes() {
         ShapeFileLayer layer = layer("poly.shp");
-        // Planar data is drawn untranslated, so a second Refresh keeps the same shapes (x 0-400, y 0-133).
-        layer.setGeometryType(GeometryType.Points);
         layer.setEnableSelection(true);
         show(layer);
         maps.Refresh();
         draw(maps.shapeRenderingLayer);
-        touch(200, 60);
+        touch(200, 200);
         assertEquals(Arrays.asList(maps.mapShapes.get(1)), maps.selectedMapShapes);
     }
 
