@@ -86,9 +86,11 @@ class NumericTextBox extends EditText {
 
     /**
      * A null value steps from the minimum. With auto reverse a step past one end goes to the
-     * other end. For example, 0 to 5 with step 2: 4 + 2 gives 0, and 0 - 2 gives 5.
+     * other end. For example, 0 to 5 with step 2: 4 + 2 gives 0, and 0 - 2 gives 5. Text typed
+     * and not yet committed is committed first, so the step starts from it.
      */
     private void step(double delta) {
+        commitText(true);
         BigDecimal minimum = BigDecimal.valueOf(sfNumericUpDown.getMinimum());
         BigDecimal maximum = BigDecimal.valueOf(sfNumericUpDown.getMaximum());
         BigDecimal next = (value == null ? minimum : toDecimal(value)).add(BigDecimal.valueOf(delta));
@@ -213,8 +215,14 @@ class NumericTextBox extends EditText {
             sfNumericUpDown.ValuesChanged(sfNumericUpDown, value);
     }
 
+    /**
+     * Text equal to the box's own text for the current value is not parsed back, so focus alone
+     * does not round the value to the digits shown.
+     */
     private void commitText(boolean showText) {
-        changeValue(parse(getText().toString()), showText);
+        String text = getText().toString();
+        if (!text.equals(format(value)))
+            changeValue(parse(text), showText);
     }
 
     private void updateText() {

@@ -143,6 +143,23 @@ public class SfNumericUpDownTest {
         assertEquals(100.0, upDown.getValue());
         assertEquals("100", text());
 
+        // a button keeps the focus in the box, and the step starts from the text typed
+        upDown.setValue(0);
+        touch(box, MotionEvent.ACTION_DOWN);
+        touch(box, MotionEvent.ACTION_UP);
+        box.setText("5");
+        press("+");
+        assertEquals(6.0, upDown.getValue());
+        assertEquals("6", text());
+        box.setText("5");
+        press("-");
+        assertEquals(4.0, upDown.getValue());
+        // leaving without typing does not round the value to the digits shown
+        upDown.setValue(1.23456);
+        assertTrue(box.hasFocus());
+        other.requestFocus();
+        assertEquals(1.23456, upDown.getValue());
+
         upDown.setValueChangeMode(ValueChangeMode.OnKeyFocus);
         box.setText("7");
         assertEquals(7.0, upDown.getValue());
