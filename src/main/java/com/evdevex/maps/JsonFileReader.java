@@ -98,8 +98,9 @@ class JsonFileReader {
                 ArrayList<PointF> points=new ArrayList<>();
                 ArrayList<Integer> partscount=new ArrayList<>();
                 shapeFileRecord.numOfParts = inputsCoordinates.length();
-                    // A single element is read as one ring of coordinate pairs.
-                    if (inputsCoordinates.length() == 1)
+                    // A single element of any other type than MultiPolygon is read as one ring of
+                    // coordinate pairs.
+                    if (inputsCoordinates.length() == 1 && !type.equals("MultiPolygon"))
                     {
                         JSONArray coordinates = (JSONArray) inputsCoordinates.get(0);
                         partscount.add(points.size());
@@ -142,17 +143,12 @@ class JsonFileReader {
                             points.add(new PointF((float) latitude, (float) longitude));
                         } else {
                             JSONArray inputMultiPolygonArray = (JSONArray) inputsCoordinates.get(j);
-                            // A member with one ring. Only pairs whose first number parsed as a
-                            // Double are kept, so integer-valued coordinates, which org.json
-                            // returns as Integer, are skipped.
+                            // A member with one ring.
                             if (inputMultiPolygonArray.length() == 1) {
                             JSONArray coordinates = (JSONArray) inputMultiPolygonArray.get(0);
                             partscount.add(points.size());
                             for (int k = 0; k < coordinates.length(); k++) {
                                 JSONArray pointJsonArray = (JSONArray) coordinates.get(k);
-                                if (!(pointJsonArray.get(0) instanceof Double)) {
-                                    continue;
-                                }
                                 latitude = Double.parseDouble(pointJsonArray.get(0).toString());
                                 longitude = Double.parseDouble(pointJsonArray.get(1).toString());
                                 if (Double.isNaN(minimumx) || Double.isNaN(minimumy) || Double.isNaN(maximumx) || Double.isNaN(maximumy)) {

@@ -272,7 +272,8 @@ class MapLayer extends FrameLayout {
                     canvas.drawPath(mapPath, paint);
                     // The tooltip shows only while a finger is down.
                     if (maps.getShowTooltip() && isselected) {
-                        PointF point = new PointF(selectedPointX, selectedPointY);
+                        // The canvas is translated, so the touch is moved back to stay at the finger.
+                        PointF point = new PointF(selectedPointX - translatePoint.x, selectedPointY - translatePoint.y);
                         // String concatenation yields "null" when ShapeValue is null.
                         String labelText = "" + maps.selectedMapShapes.get(i).ShapeValue;
                         Object data = maps.selectedMapShapes.get(i).Data;

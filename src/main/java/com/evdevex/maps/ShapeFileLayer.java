@@ -757,8 +757,10 @@ public class ShapeFileLayer {
     }
 
     /**
-     * Maps a pixel back to longitude and latitude on the square of side min(width, height) *
-     * factor. The point is clipped into the square first, and x = 0 gives longitude -180.
+     * Maps a point of the screen back to longitude and latitude. The zoom's translation and scale,
+     * the layer's translatePoint and the half pixel that convertLatToPoint adds are undone first,
+     * giving a point on the square of side min(width, height) * factor. That point is clipped
+     * into the square, and x = 0 gives longitude -180.
      */
     public PointF GetLatLonFromPoint(PointF point) {
         PointF latLog = new PointF();
@@ -766,8 +768,10 @@ public class ShapeFileLayer {
         double longitude = 0;
 
         double mapSize = Math.min(ControlSize.getHeight(), ControlSize.getWidth()) * factor;
-        double xx = (Clip(point.x, 0, mapSize - 1) / mapSize) - 0.5;
-        double yy = 0.5 - Clip(point.y, 0, mapSize - 1) / mapSize;
+        double x = (point.x - mapLayer.translatePoint.x) / mapLayer.scale - translatePoint.x - 0.5;
+        double y = (point.y - mapLayer.translatePoint.y) / mapLayer.scale - translatePoint.y - 0.5;
+        double xx = (Clip(x, 0, mapSize - 1) / mapSize) - 0.5;
+        double yy = 0.5 - Clip(y, 0, mapSize - 1) / mapSize;
         latitude = 90 - 360 * Math.atan(Math.exp(-yy * 2 * Math.PI)) / Math.PI;
         longitude = 360 * xx;
 

@@ -107,8 +107,7 @@ class ZoomLayout extends FrameLayout {
 		if (!enableZoom)
 			return;
 		saveScale = Math.max(minScale, Math.min(level, maxScale));
-		if (mapLayer.maps != null)
-			mapLayer.maps.setZoomLevel(saveScale);
+		((SfMaps) getParent()).setZoomLevel(saveScale);
 		scaleAbout(focusX, focusY);
 	}
 
@@ -166,6 +165,9 @@ class ZoomLayout extends FrameLayout {
 	 * fixed: a layer point p seen at t + p * old is seen at t' + p * new.
 	 */
 	private void scaleAbout(float focusX, float focusY) {
+		// Before the first layout the map has no centre; the first Refresh applies saveScale.
+		if (((View) getParent()).getWidth() == 0)
+			return;
 		float ratio = saveScale / mapLayer.scale;
 		translatePoint.set(focusX - (focusX - translatePoint.x) * ratio, focusY - (focusY - translatePoint.y) * ratio);
 		mapLayer.scale = saveScale;

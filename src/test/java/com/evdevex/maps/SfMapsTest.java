@@ -125,6 +125,18 @@ public class SfMapsTest {
             assertEquals(layer == shpStream ? 3 : 2, canvas.getPathPaintHistoryCount());
             assertEquals(layer == shpStream ? 133.3 : 200, bounds(canvas, 0).right, 1);
         }
+
+        // MultiPolygons of one and of two members, written with integers
+        ShapeFileLayer multi = new ShapeFileLayer();
+        multi.ReadAsJsonStream(new ByteArrayInputStream(("{\"geometries\":["
+                + "{\"type\":\"MultiPolygon\",\"coordinates\":[[[[0,0],[10,0],[10,10],[0,0]]]]},"
+                + "{\"type\":\"MultiPolygon\",\"coordinates\":[[[[10,0],[20,0],[20,10],[10,0]]],[[[20,0],[30,0],[30,10],[20,0]]]]}]}").getBytes()));
+        show(multi);
+        canvas = draw(maps.shapeRenderingLayer);
+        assertEquals(2, canvas.getPathPaintHistoryCount());
+        assertEquals(133.3, bounds(canvas, 0).right, 1);
+        assertEquals(133.3, bounds(canvas, 1).left, 1);
+        assertEquals(400, bounds(canvas, 1).right, 1);
     }
 
     @Test
@@ -329,7 +341,13 @@ public class SfMapsTest {
         ShapeFileLayer layer = layer("poly.shp");
         show(layer);
         float[] corner = maps.mapShapes.get(2).points[2];
-        PointF latLon = layer.GetLatLonFromPoint(new PointF(corner[0] - layer.translatePoint.x, corner[1] - layer.translatePoint.y));
+        PointF latLon = layer.GetLatLonFromPoint(new PointF(corner[0], corner[1]));
+        assertEquals(30, latLon.x, 0.05);
+        assertEquals(10, latLon.y, 0.05);
+        maps.zoom(2);
+        maps.pan(PanPosition.Left);
+        MapLayer shown = maps.shapeRenderingLayer;
+        latLon = layer.GetLatLonFromPoint(new PointF(shown.translatePoint.x + corner[0] * 2, shown.translatePoint.y + corner[1] * 2));
         assertEquals(30, latLon.x, 0.05);
         assertEquals(10, latLon.y, 0.05);
     }

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ZoomLayoutTest {
 	static final int POINTER_1 = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+	Activity activity;
 	SfMaps maps;
 	ShapeFileLayer layer;
 
@@ -32,13 +36,19 @@ public class ZoomLayoutTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		maps = new SfMaps(activity);
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		layer = new ShapeFileLayer();
 		String json = "{\"geometries\":[" + square(0, 0) + "," + square(10, 10) + "," + square(20, 20) + "]}";
 		layer.ReadAsJsonStream(new ByteArrayInputStream(json.getBytes()));
 		layer.setEnableSelection(true);
+		show(1);
+	}
+
+	/** Lays out a new 400 x 400 map of the layer, zoomed to level before the layout. */
+	void show(float level) {
+		maps = new SfMaps(activity);
 		maps.getLayers().add(layer);
+		maps.zoom(level);
 		activity.setContentView(maps, new ViewGroup.LayoutParams(400, 400));
 		ShadowLooper.idleMainLooper();
 	}
@@ -101,6 +111,18 @@ public class ZoomLayoutTest {
 		assertEquals(2, maps.getZoomLevel(), 0);
 		assertEquals(before.height() * 2, shape(1).height(), 0.5);
 		assertEquals(200 + (before.centerY() - 200) * 2, shape(1).centerY(), 0.5);
+	}
+
+	@Test
+	public void zoomSetBeforeLayoutIsAppliedAboutTheCentre() {
+		maps.zoom(2);
+		RectF expected = shape(1);
+		show(2);
+		assertEquals(2, maps.getZoomLevel(), 0);
+		RectF zoomed = shape(1);
+		assertEquals(expected.left, zoomed.left, 0.01);
+		assertEquals(expected.top, zoomed.top, 0.01);
+		assertEquals(expected.width(), zoomed.width(), 0.01);
 	}
 
 	@Test
@@ -174,7 +196,15 @@ public class ZoomLayoutTest {
 		maps.pan(PanPosition.Right);
 		maps.pan(PanPosition.Right);
 		assertTrue(shape(1).contains(300, 207));
+		maps.setShowTooltip(true);
+		List<PointF> tooltips = new ArrayList<>();
+		maps.setTooltipDrawingListener((point, canvas, data) -> tooltips.add(point));
 		touch(MotionEvent.ACTION_DOWN, 300, 207);
+		shape(1);
+		// on the translated canvas the tooltip stays 50 px above the finger
+		PointF shift = maps.shapeRenderingLayer.translatePoint;
+		assertEquals(300, tooltips.get(0).x + shift.x, 0.5);
+		assertEquals(157, tooltips.get(0).y + shift.y, 0.5);
 		touch(MotionEvent.ACTION_UP, 300, 207);
 		assertEquals(1, maps.selectedMapShapes.size());
 		assertSame(maps.mapShapes.get(1), maps.selectedMapShapes.get(0));
