@@ -193,17 +193,17 @@ public class BubbleMarkerSetting {
         double val;
         if(bubbleSize != null) {
             val = Double.parseDouble(bubbleSize.toString());
-            // If the max equals the min, the divisor is zero. NaN bounds from an empty source
-            // carry through to a NaN size.
+            // If the max equals the min, every value sits at the middle of the size range. NaN
+            // bounds from an empty source carry through to a NaN size.
             ratio = 100.0 / (maxDataValue - minDataValue);
-            dataSourceCalculation = ratio * (val - minDataValue);
+            dataSourceCalculation = maxDataValue == minDataValue ? 50 : ratio * (val - minDataValue);
             bubblesize = ((getMaxSize() - getMinSize()) / 100.0 * dataSourceCalculation + getMinSize());
         }
         else
         {
-            // Without a value, the size is half the gap between max and min size: 5 with the
-            // defaults 10 and 20.
-            bubblesize= ((getMaxSize() - getMinSize()) / 2.0);
+            // Without a value, the size is the middle of the size range: 15 with the defaults 10
+            // and 20.
+            bubblesize= getMinSize() + ((getMaxSize() - getMinSize()) / 2.0);
         }
         return bubblesize;
     }

@@ -37,9 +37,8 @@ class CustomTooltip {
         Path p=new Path();
         Path toolTip=new Path();
         myTextPaint.setTextSize(15);
-        // Measured with myPaint at its default text size, not the 15 set on myTextPaint, then
-        // padded by 10.
-        float textWidth=myPaint.measureText(message);
+        // Measured at the text size of 15 it is drawn with, then padded by 10.
+        float textWidth=myTextPaint.measureText(message);
         textWidth=textWidth+10;
         path.setColor(Color.WHITE);
 
@@ -59,7 +58,7 @@ class CustomTooltip {
             toolTip.rQuadTo(-radius, 0, -radius, -radius);
             toolTip.rLineTo(0, -(tooltipheight - (2 * radius)));
             // Pointer triangle hangs below the box bottom at location.y + 45: 15 deep, 12 wide.
-            p.lineTo(location.x + 10, location.y + (tooltipheight - radius));
+            p.moveTo(location.x + 10, location.y + (tooltipheight - radius));
             p.lineTo(location.x + 10, location.y + (tooltipheight - radius) + 15);
             p.lineTo(location.x + 22, location.y + (tooltipheight - radius));
             p.lineTo(location.x + 10, location.y + (tooltipheight - radius));
@@ -87,7 +86,7 @@ class CustomTooltip {
             toolTip.rQuadTo( radius,0, radius, -radius);
             toolTip.rLineTo(0, -(tooltipheight - (2 * radius)));
             // Pointer sits near the right edge of the box, hanging below it.
-            p.lineTo(location.x -10, location.y + (tooltipheight - radius));
+            p.moveTo(location.x -10, location.y + (tooltipheight - radius));
             p.lineTo(location.x -10, location.y + (tooltipheight - radius) + 15);
             p.lineTo(location.x -22, location.y + (tooltipheight - radius));
             p.lineTo(location.x -10, location.y + (tooltipheight - radius));
@@ -111,7 +110,7 @@ class CustomTooltip {
             toolTip.rLineTo(textWidth - (2 * radius),0 );
             toolTip.rQuadTo( radius,0, radius, -radius);
             toolTip.rLineTo(0, -(tooltipheight - (2 * radius)));
-            p.lineTo(location.x -10, location.y + (tooltipheight - radius));
+            p.moveTo(location.x -10, location.y + (tooltipheight - radius));
             p.lineTo(location.x -10, location.y + (tooltipheight - radius) + 15);
             p.lineTo(location.x -22, location.y + (tooltipheight - radius));
             p.lineTo(location.x -10, location.y + (tooltipheight - radius));
@@ -136,7 +135,7 @@ class CustomTooltip {
             toolTip.rLineTo( -(textWidth + (2 * radius)), 0);
             toolTip.rQuadTo( -radius, 0, -radius, -radius);
             toolTip.rLineTo( 0, -(tooltipheight - (2 * radius)));
-            p.lineTo(location.x + 10, location.y + (tooltipheight - radius));
+            p.moveTo(location.x + 10, location.y + (tooltipheight - radius));
             p.lineTo(location.x + 10, location.y + (tooltipheight - radius) + 15);
             p.lineTo(location.x + 22, location.y + (tooltipheight - radius));
             p.lineTo(location.x + 10, location.y + (tooltipheight - radius));
@@ -166,7 +165,7 @@ class CustomTooltip {
             toolTip.rQuadTo( -radius, 0, -radius, -radius);
             toolTip.rLineTo( 0, -(tooltipheight - (2 * radius)));
             // Here the pointer rises 25 from the box's top edge, textWidth + 10 from its left.
-            p.lineTo(location.x +textWidth+ 10, location.y );
+            p.moveTo(location.x +textWidth+ 10, location.y );
             p.lineTo(location.x +textWidth+ 10, location.y - 25);
             p.lineTo(location.x + 22 + textWidth, location.y );
             p.lineTo(location.x + 10+textWidth, location.y);
@@ -196,7 +195,7 @@ class CustomTooltip {
             toolTip.rLineTo( -(textWidth + (2 * radius)), 0);
             toolTip.rQuadTo( -radius, 0, -radius, -radius);
             toolTip.rLineTo(0, -(tooltipheight - (2 * radius)));
-            p.lineTo(location.x + 10, location.y + (tooltipheight - radius));
+            p.moveTo(location.x + 10, location.y + (tooltipheight - radius));
             p.lineTo(location.x + 10, location.y + (tooltipheight - radius) + 15);
             p.lineTo(location.x + 22, location.y + (tooltipheight - radius));
             p.lineTo(location.x + 10, location.y+ (tooltipheight - radius) );

@@ -3,6 +3,7 @@ package com.evdevex.maps;
 import android.content.Context;
 import android.graphics.PointF;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -33,14 +34,16 @@ class JsonFileReader {
     }
 
     /**
-     * The buffer is sized by available() and filled by one read(). The stream is closed here
-     * before parsing.
+     * The buffer is filled by reading to the end of the stream, which is closed here before
+     * parsing.
      */
     void ReadAsStream(InputStream inputStream) throws IOException {
         InputStream inputStream1 = inputStream;
-        int size = inputStream1.available();
-        buffer = new byte[size];
-        inputStream1.read(buffer);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        for (int count; (count = inputStream1.read(chunk)) != -1; )
+            bytes.write(chunk, 0, count);
+        buffer = bytes.toByteArray();
         inputStream1.close();
        read();
     }
@@ -141,6 +144,8 @@ class JsonFileReader {
                             maximumy = java.lang.Math.max(maximumy, longitude);
                             minimumy = java.lang.Math.min(minimumy, longitude);
                             points.add(new PointF((float) latitude, (float) longitude));
+                            // The numbers make one point, so it is added once.
+                            break;
                         } else {
                             JSONArray inputMultiPolygonArray = (JSONArray) inputsCoordinates.get(j);
                             // A member with one ring.
@@ -162,11 +167,16 @@ class JsonFileReader {
                                 points.add(new PointF((float) latitude, (float) longitude));
                                 }
                         } else if (inputMultiPolygonArray.length() > 1) {
-                                 // A member with several entries is read as a ring of pairs
-                                 // itself. Each ring's part starts at the current point count.
+                                 // A Polygon's ring is read as a ring of pairs itself, and a
+                                 // MultiPolygon member with several rings (an outer ring and its
+                                 // holes) ring by ring. Each ring's part starts at the current
+                                 // point count.
+                                 boolean multi = type.equals("MultiPolygon");
+                                 for (int r = 0; r < (multi ? inputMultiPolygonArray.length() : 1); r++) {
+                                 JSONArray ring = multi ? (JSONArray) inputMultiPolygonArray.get(r) : inputMultiPolygonArray;
                                  partscount.add(points.size());
-                                 for (int k = 0; k < inputMultiPolygonArray.length(); k++) {
-                                    JSONArray pointJsonArray = (JSONArray) inputMultiPolygonArray.get(k);
+                                 for (int k = 0; k < ring.length(); k++) {
+                                    JSONArray pointJsonArray = (JSONArray) ring.get(k);
                                     latitude = Double.parseDouble(pointJsonArray.get(0).toString());
                                     longitude = Double.parseDouble(pointJsonArray.get(1).toString());
                                     if (Double.isNaN(minimumx) || Double.isNaN(minimumy) || Double.isNaN(maximumx) || Double.isNaN(maximumy)) {
@@ -179,6 +189,7 @@ class JsonFileReader {
                                     minimumy = java.lang.Math.min(minimumy, longitude);
                                     points.add(new PointF((float) latitude, (float) longitude));
                                 }
+                                 }
                             }
                         }
                     }
@@ -204,7 +215,7 @@ class JsonFileReader {
                 }
                 // Part start offsets into the point list. Example: rings of 5 and 4 points give
                 // {0, 5}.
-                int[]value=new int[inputsCoordinates.length()];
+                int[]value=new int[partscount.size()];
                 for(int k=0;k<partscount.size();k++)
                 {
                     value[k]=partscount.get(k);

@@ -44,9 +44,15 @@ class MapElementsRenderer extends FrameLayout {
 
         if (maps != null) {
             canvas.translate(translatePoint.x, translatePoint.y);
-            // Every pass detaches all child views. Marker views are re-added below because their
-            // parent is null again at that point.
-            removeAllViews();
+            // Views of markers no longer listed are detached; the others stay attached across
+            // draws, and a listed marker's view is added below while its parent is null.
+            for (int i = getChildCount() - 1; i >= 0; i--) {
+                boolean listed = false;
+                for (MapMarker marker : maps.mapMarkers)
+                    listed |= marker.customView == getChildAt(i);
+                if (!listed)
+                    removeViewAt(i);
+            }
             for (int i = 0; i < maps.mapMarkers.size(); i++) {
                 MapMarker marker = maps.mapMarkers.get(i);
                 // Marker positions are in unscaled map units. For example, X 100 at scale 2 lands

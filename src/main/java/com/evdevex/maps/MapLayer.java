@@ -24,6 +24,10 @@ class MapLayer extends FrameLayout {
     Paint paint = new Paint();
     PointF translatePoint = new PointF(0, 0);
     List<Region> regions = new ArrayList<Region>();
+    /**
+     * The shape each region was built from, at the region's index.
+     */
+    List<MapShape> regionShapes = new ArrayList<MapShape>();
     float scale = 1;
     /**
      * During ZOOM, outlines and hit regions are skipped. Selection runs only in NONE.
@@ -95,6 +99,7 @@ class MapLayer extends FrameLayout {
         // Regions are rebuilt on every draw. Clearing them first keeps their order matched to this
         // pass's shape list.
         regions.clear();
+        regionShapes.clear();
         super.onDraw(canvas);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
@@ -104,7 +109,7 @@ class MapLayer extends FrameLayout {
         if (maps != null) {
             // With an adapter set, point views stay attached across draws, and viewAdded records
             // whether each one was added.
-            if (maps.getAdapter() == null)
+            if (maps.getAdapter() == null && getChildCount() > 0)
                 removeAllViews();
             for (int i = 0; i < maps.mapShapes.size(); i++) {
                 paint.setStyle(Paint.Style.FILL);
@@ -215,7 +220,7 @@ class MapLayer extends FrameLayout {
                     }
 
                     mapPath.close();
-                    maps.mapShapes.get(i).Shape = mapPath;
+                    shape.Shape = mapPath;
                     if (maps.enableSelection && mode != ZOOM) {
                         RectF rectF = new RectF();
                         mapPath.computeBounds(rectF, true);
@@ -224,6 +229,7 @@ class MapLayer extends FrameLayout {
                         // as that clip.
                         r.setPath(mapPath, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
                         regions.add(r);
+                        regionShapes.add(shape);
                     }
                 }
             }
@@ -240,13 +246,14 @@ class MapLayer extends FrameLayout {
                     }
 
                     mapPath.close();
-                    maps.mapShapes.get(i).Shape = mapPath;
+                    shape.Shape = mapPath;
                     if (!maps.enableSelection && mode != ZOOM) {
                         RectF rectF = new RectF();
                         mapPath.computeBounds(rectF, true);
                         Region r = new Region();
                         r.setPath(mapPath, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
                         regions.add(r);
+                        regionShapes.add(shape);
 
                     }
                 }
@@ -304,7 +311,7 @@ class MapLayer extends FrameLayout {
                     if (region.contains((int) (event.getX() - translatePoint.x),
                             (int) (event.getY() - translatePoint.y))) {
 
-                        MapShape shape = maps.mapShapes.get(i);
+                        MapShape shape = regionShapes.get(i);
                         if (!maps.selectedMapShapes.contains(shape)) {
                             // In Single mode, any earlier selection is dropped before the new
                             // shape is added.
@@ -336,16 +343,17 @@ class MapLayer extends FrameLayout {
             }
 
             // Sub-layer selection runs only when layer selection is off, which matches the regions
-            // built from selectedSubLayerMapShapes.
+            // built from selectedSubLayerMapShapes. Each sub-layer toggles only its own shapes.
             if (maps != null && !maps.enableSelection) {
                 for (SubShapeFileLayer subLayer : ((ShapeFileLayer) maps.getLayers().get(0)).getSubShapeFileLayers()) {
                     if (subLayer.isEnableSelection()) {
                         for (int i = 0; i < regions.size(); i++) {
                             Region region = regions.get(i);
                             if (region.contains((int) (event.getX() - translatePoint.x),
-                                    (int) (event.getY() - translatePoint.y))) {
+                                    (int) (event.getY() - translatePoint.y))
+                                    && subLayer.getMapShapes().contains(regionShapes.get(i))) {
 
-                                MapShape shape = maps.selectedSubLayerMapShapes.get(i);
+                                MapShape shape = regionShapes.get(i);
                                 if (!maps.selectedMapShapes.contains(shape)) {
                                     if (subLayer.getSelectionMode() == SelectionMode.Single) {
                                         maps.selectedMapShapes.clear();

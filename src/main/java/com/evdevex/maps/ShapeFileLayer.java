@@ -185,8 +185,8 @@ public class ShapeFileLayer {
 
 
     /**
-     * An IOException from reading is printed and swallowed, leaving reader as it was. Neither
-     * stream method sets dbfFileReader.
+     * An IOException from reading reaches the caller, leaving reader as it was. Neither stream
+     * method sets dbfFileReader.
      */
     public void ReadAsJsonStream(InputStream stream) throws IOException {
         jsonFileReader = new JsonFileReader() ;
@@ -194,14 +194,13 @@ public class ShapeFileLayer {
             jsonFileReader.ReadAsStream(stream);
             reader = jsonFileReader.shapeFileReader;
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
 
     }
 
     /**
-     * Unlike ReadAsJsonStream, read failures propagate here, after reader has already been
-     * replaced.
+     * Read failures propagate here, after reader has already been replaced.
      */
     public void ReadAsStream(InputStream stream) throws IOException
 
@@ -350,7 +349,7 @@ public class ShapeFileLayer {
                 @Override
                 public void onRemoveIndex(int index, Object object) {
                     // Removals are ignored while selectItem is false. isContainsDuplicateItems
-                    // sets it just before removing a duplicate, so that removal does not toggle
+                    // clears it only while removing a duplicate, so that removal does not toggle
                     // the shape back.
                     if (selectItem)
                         SelectShape(object);
@@ -366,7 +365,7 @@ public class ShapeFileLayer {
         selectItem = true;
         if(getMarkers()!=null)
         {
-             // Any add, remove or clear of markers recomputes every marker position.
+             // Any add, set, remove or clear of markers recomputes every marker position.
              getMarkers().setOnCollectionChangedListener(new ObservableArrayList.OnCollectionChangedListener() {
                  @Override
                  public void onClearList() {
@@ -375,7 +374,7 @@ public class ShapeFileLayer {
 
                  @Override
                  public void onSetObject(int index, Object object) {
-                     SelectShape(object);
+                     GenerateMarkers();
                  }
 
                  @Override
@@ -512,10 +511,9 @@ public class ShapeFileLayer {
             int diff = 0;
             int[] lst = records.get(index).getParts();
             // Part size is the gap between consecutive start indices, and ties keep the earlier
-            // part. The last part runs to the end of the points array. It replaces the choice only
-            // when the chosen part is the one just before it and the last part is strictly longer.
-            // Example: parts {0, 10, 25} with 45 points pick [10, 25) first, then [25, 45) because
-            // 20 > 15.
+            // part. The last part runs to the end of the points array. It replaces the choice when
+            // it is strictly longer. Example: parts {0, 10, 25} with 45 points pick [10, 25) first,
+            // then [25, 45) because 20 > 15.
             for (int i = 0; i < lst.length - 1; i++) {
                 if (diff < (lst[i + 1] - lst[i])) {
                     maxMin.Min = lst[i];
@@ -523,12 +521,10 @@ public class ShapeFileLayer {
                     diff = lst[i + 1] - lst[i];
                 }
             }
-            if (maxMin.Max == records.get(index).getParts()[records.get(index).getParts().length - 1]) {
-                if (diff < (records.get(index).getPoints().length - records.get(index).getParts()[records.get(index).getParts().length - 1])) {
+            if (diff < (records.get(index).getPoints().length - records.get(index).getParts()[records.get(index).getParts().length - 1])) {
 
-                    maxMin.Min = records.get(index).getParts()[records.get(index).getParts().length - 1];
-                    maxMin.Max = records.get(index).getPoints().length;
-                }
+                maxMin.Min = records.get(index).getParts()[records.get(index).getParts().length - 1];
+                maxMin.Max = records.get(index).getPoints().length;
             }
         }
 
@@ -1118,6 +1114,7 @@ public class ShapeFileLayer {
             {
                 selectItem = false;
                 selectedItems.remove(i);
+                selectItem = true;
                 return true;
             }
         }

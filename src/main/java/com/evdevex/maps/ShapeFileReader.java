@@ -3,6 +3,7 @@ package com.evdevex.maps;
 import android.content.Context;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -49,6 +50,7 @@ public class ShapeFileReader {
 			}
 		}
 		if (header.getBoundingBox() == null) {
+			header.setBoundingBox(new BoundingBox());
 			header.getBoundingBox().setMinX(minimumx);
 			header.getBoundingBox().setMinY(minimumy);
 			header.getBoundingBox().setMaxX(maximumx);
@@ -85,13 +87,17 @@ public class ShapeFileReader {
 			jsonFileReader.ReadAsStream(stream);
 			reader = jsonFileReader.shapeFileReader;
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	public void ReadAsStream(InputStream stream) throws IOException {
 		BufferedInputStream bis = new BufferedInputStream(stream);
-		byte[] data = new byte[bis.available()];
-		bis.read(data);
+		// Read to the end: available() and a single read may give less than the whole file.
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		for (int count; (count = bis.read(chunk)) != -1; )
+			bytes.write(chunk, 0, count);
+		byte[] data = bytes.toByteArray();
 		bis.close();
 		stream.close();
 		// The buffer starts at position 0 over the whole file.

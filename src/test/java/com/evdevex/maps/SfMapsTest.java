@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
@@ -84,6 +86,15 @@ public class SfMapsTest {
         return layer;
     }
 
+    /** The bytes in two streams one after the other, so available() and one read see the first only. */
+    static InputStream halves(byte[] bytes) {
+        return new SequenceInputStream(new ByteArrayInputStream(bytes, 0, 100), new ByteArrayInputStream(bytes, 100, bytes.length - 100));
+    }
+
+    static InputStream geometries(String... geometries) {
+        return new ByteArrayInputStream(("{\"geometries\":[" + String.join(",", geometries) + "]}").getBytes());
+    }
+
     static RectF bounds(ShadowCanvas canvas, int index) {
         RectF rect = new RectF();
         canvas.getDrawnPath(index).computeBounds(rect, true);
@@ -118,25 +129,32 @@ public class SfMapsTest {
         ShapeFileLayer jsonStream = new ShapeFileLayer(), shpStream = new ShapeFileLayer();
         jsonStream.ReadAsJsonStream(activity.getAssets().open("poly.json"));
         shpStream.ReadAsStream(activity.getAssets().open("poly.shp"));
-        ShapeFileLayer[] layers = {layer("poly.json"), jsonStream, shpStream};
+        ShapeFileLayer jsonHalves = new ShapeFileLayer(), shpHalves = new ShapeFileLayer();
+        jsonHalves.ReadAsJsonStream(halves(activity.getAssets().open("poly.json").readAllBytes()));
+        shpHalves.ReadAsStream(halves(activity.getAssets().open("poly.shp").readAllBytes()));
+        ShapeFileLayer[] layers = {layer("poly.json"), jsonStream, shpStream, jsonHalves, shpHalves};
         for (ShapeFileLayer layer : layers) {
             show(layer);
             canvas = draw(maps.shapeRenderingLayer);
-            assertEquals(layer == shpStream ? 3 : 2, canvas.getPathPaintHistoryCount());
-            assertEquals(layer == shpStream ? 133.3 : 200, bounds(canvas, 0).right, 1);
+            boolean shapefile = layer == shpStream || layer == shpHalves;
+            assertEquals(shapefile ? 3 : 2, canvas.getPathPaintHistoryCount());
+            assertEquals(shapefile ? 133.3 : 200, bounds(canvas, 0).right, 1);
         }
 
-        // MultiPolygons of one and of two members, written with integers
+        // MultiPolygons of one and of two members, written with integers, and one whose member has a hole
         ShapeFileLayer multi = new ShapeFileLayer();
-        multi.ReadAsJsonStream(new ByteArrayInputStream(("{\"geometries\":["
-                + "{\"type\":\"MultiPolygon\",\"coordinates\":[[[[0,0],[10,0],[10,10],[0,0]]]]},"
-                + "{\"type\":\"MultiPolygon\",\"coordinates\":[[[[10,0],[20,0],[20,10],[10,0]]],[[[20,0],[30,0],[30,10],[20,0]]]]}]}").getBytes()));
+        multi.ReadAsJsonStream(geometries(
+                "{\"type\":\"MultiPolygon\",\"coordinates\":[[[[0,0],[10,0],[10,10],[0,0]]]]}",
+                "{\"type\":\"MultiPolygon\",\"coordinates\":[[[[10,0],[20,0],[20,10],[10,0]]],[[[20,0],[30,0],[30,10],[20,0]]]]}",
+                "{\"type\":\"MultiPolygon\",\"coordinates\":[[[[20,0],[30,0],[30,10],[20,0]],[[22,1],[28,1],[28,2],[22,1]]]]}"));
         show(multi);
         canvas = draw(maps.shapeRenderingLayer);
-        assertEquals(2, canvas.getPathPaintHistoryCount());
+        assertEquals(3, canvas.getPathPaintHistoryCount());
         assertEquals(133.3, bounds(canvas, 0).right, 1);
         assertEquals(133.3, bounds(canvas, 1).left, 1);
         assertEquals(400, bounds(canvas, 1).right, 1);
+        assertEquals(266.7, bounds(canvas, 2).left, 1);
+        assertArrayEquals(new int[]{0, 4}, maps.mapShapes.get(2).parts);
     }
 
     @Test
@@ -165,6 +183,16 @@ public class SfMapsTest {
         canvas = draw(maps.itemsLayer);
         assertEquals(Arrays.asList("7"), texts(canvas));
         assertEquals(200.5 - 10, canvas.getDrawnTextEvent(0).x, 1);
+
+        // parts.shp: one shape of three parts, the last (20-30) with the most points
+        layer = layer("parts.shp");
+        layer.setDataSource(new JSONArray("[{n:P,v:9}]"));
+        layer.setShapeIdPath("n");
+        layer.setShapeIdTableField("NAME");
+        layer.getShapeSettings().setShapeValuePath("v");
+        layer.setShowItems(true);
+        show(layer);
+        assertEquals(333.8 - 10, draw(maps.itemsLayer).getDrawnTextEvent(0).x, 1);
     }
 
     @Test
@@ -197,6 +225,10 @@ public class SfMapsTest {
             assertEquals(67.2 + 133.3 * i, canvas.getDrawnCircle(i).centerX, 1);
             assertEquals(200, canvas.getDrawnCircle(i).centerY, 2);
         }
+        // A single value sits in the middle of the size range
+        layer.setDataSource(new JSONArray("[{n:B,v:7}]"));
+        maps.Refresh();
+        assertEquals(15, draw(maps.itemsLayer).getDrawnCircle(0).radius, 0.01);
     }
 
     @Test
@@ -220,6 +252,9 @@ public class SfMapsTest {
         assertEquals(Color.MAGENTA, canvas.getDrawnRect(0).paint.getColor());
         assertEquals(67.2 - 5, canvas.getDrawnRect(0).left, 1);
         assertEquals(Arrays.asList("M1"), texts(canvas));
+        layer.getMarkers().set(0, second);
+        assertEquals(Arrays.asList("M2"), texts(draw(maps.itemsLayer)));
+        layer.getMarkers().set(0, first);
 
         layer.getMarkers().add(second);
         canvas = draw(maps.itemsLayer);
@@ -252,6 +287,11 @@ public class SfMapsTest {
         touch(67, 200);
         assertEquals(Arrays.asList(shapes.get(1)), maps.selectedMapShapes);
         layer.getSelectedItems().add(rows.get(2));
+        layer.getSelectedItems().add(rows.get(2));
+        assertEquals(Arrays.asList(shapes.get(1), shapes.get(2)), maps.selectedMapShapes);
+        layer.getSelectedItems().remove(1);
+        assertEquals(Arrays.asList(shapes.get(1)), maps.selectedMapShapes);
+        layer.getSelectedItems().add(rows.get(2));
         assertEquals(Arrays.asList(shapes.get(1), shapes.get(2)), maps.selectedMapShapes);
         ShadowCanvas canvas = draw(maps.shapeRenderingLayer);
         assertEquals(Color.YELLOW, canvas.getDrawnPathPaint(4).getColor());
@@ -259,7 +299,12 @@ public class SfMapsTest {
 
         maps.setShowTooltip(true);
         touch(67, 200);
-        assertEquals(Arrays.asList("20", "30", "10"), texts(draw(maps.shapeRenderingLayer)));
+        canvas = draw(maps.shapeRenderingLayer);
+        assertEquals(Arrays.asList("20", "30", "10"), texts(canvas));
+        // The last path is a pointer: 12 wide and 15 deep, under its box
+        RectF pointer = bounds(canvas, canvas.getPathPaintHistoryCount() - 1);
+        assertEquals(12, pointer.width(), 0.5);
+        assertEquals(15, pointer.height(), 0.5);
         List<Object> tooltips = new ArrayList<>();
         maps.setTooltipDrawingListener((point, c, data) -> tooltips.add(data));
         assertTrue(texts(draw(maps.shapeRenderingLayer)).isEmpty());
@@ -301,10 +346,45 @@ public class SfMapsTest {
     }
 
     @Test
+    public void touchTogglesTheShapeItsRegionWasBuiltFrom() throws Exception {
+        String point = "{\"type\":\"Point\",\"coordinates\":[5,5]}";
+        ShapeFileLayer mixed = new ShapeFileLayer();
+        mixed.ReadAsJsonStream(geometries(point,
+                "{\"type\":\"Polygon\",\"coordinates\":[[[0,0],[0,10],[10,10],[0,0]]]}",
+                "{\"type\":\"Polygon\",\"coordinates\":[[[10,0],[10,10],[20,10],[20,0],[10,0]]]}"));
+        mixed.setEnableSelection(true);
+        show(mixed);
+        assertEquals(1, mixed.getReader().getRecords().get(0).getPoints().length);
+        draw(maps.shapeRenderingLayer);
+        touch(300, 200);
+        assertEquals(Arrays.asList(maps.mapShapes.get(2)), maps.selectedMapShapes);
+
+        // Two selectable sub layers, the first led by a point
+        ShapeFileLayer base = layer("poly.shp");
+        SubShapeFileLayer first = new SubShapeFileLayer(), second = new SubShapeFileLayer();
+        first.ReadAsJsonStream(geometries(point, "{\"type\":\"Polygon\",\"coordinates\":[[[12,2],[12,8],[18,8],[18,2],[12,2]]]}"));
+        second.ReadAsJsonStream(geometries("{\"type\":\"Polygon\",\"coordinates\":[[[20,0],[20,10],[30,10],[30,0],[20,0]]]}"));
+        first.setEnableSelection(true);
+        second.setEnableSelection(true);
+        base.getSubShapeFileLayers().addAll(Arrays.asList(first, second));
+        show(base);
+        ShadowCanvas canvas = draw(maps.shapeRenderingLayer);
+        RectF stored = new RectF();
+        maps.mapShapes.get(1).Shape.computeBounds(stored, true);
+        assertEquals(bounds(canvas, 1), stored);
+        touch(200, 200);
+        assertEquals(Arrays.asList(maps.mapShapes.get(4)), maps.selectedMapShapes);
+        touch(333, 200);
+        assertEquals(Arrays.asList(maps.mapShapes.get(5)), maps.selectedMapShapes);
+    }
+
+    @Test
     public void pointShapesDrawIconsOrAdapterViews() {
         ShapeFileLayer layer = layer("pts.shp");
         show(layer);
         ShadowCanvas canvas = draw(maps.shapeRenderingLayer);
+        // A draw asks for no layout, which would bring another draw
+        assertFalse(maps.shapeRenderingLayer.isLayoutRequested());
         assertEquals(3, canvas.getCirclePaintHistoryCount());
         assertEquals(5, canvas.getDrawnCircle(0).radius, 0);
         assertEquals(maps.mapShapes.get(2).points[0][0], canvas.getDrawnCircle(2).centerX, 0);
@@ -332,6 +412,9 @@ public class SfMapsTest {
         assertEquals(3, maps.shapeRenderingLayer.getChildCount());
         assertEquals(maps.mapShapes.get(1).points[0][0], maps.shapeRenderingLayer.getChildAt(1).getX(), 0);
         draw(maps.itemsLayer);
+        ShadowLooper.idleMainLooper();
+        draw(maps.itemsLayer);
+        assertFalse(maps.itemsLayer.isLayoutRequested());
         assertEquals(1, maps.itemsLayer.getChildCount());
         assertEquals((float) marker.Position.X, maps.itemsLayer.getChildAt(0).getX(), 0);
     }
