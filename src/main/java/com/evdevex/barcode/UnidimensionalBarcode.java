@@ -109,9 +109,9 @@ public class UnidimensionalBarcode extends BarcodeBase {
         return TextGapHeight;
     }
 
-    void setBarcodeToTextGapHeight(float barcodeToTextGapHeight) {
+    void setBarcodeToTextGapHeight(float barcodeToTextGapHeight) throws BarcodeException {
         if (barcodeToTextGapHeight < 0) {
-            new BarcodeException("Text to barcode gap cannot be negative.");
+            throw new BarcodeException("Text to barcode gap cannot be negative.");
         }
         TextGapHeight = barcodeToTextGapHeight;
     }
@@ -231,9 +231,9 @@ public class UnidimensionalBarcode extends BarcodeBase {
                 getExtendedText();
 
             String stringTextToEncode = ExtendedText.equals("") ? Text.trim() : ExtendedText.trim();
-            // Check digits are added at most once per instance because isCheckDigitAdded is set
-            // below. When showCheckDigit is on, Text itself gains the digits, so later calls pick
-            // them up from Text.
+            // isCheckDigitAdded is set below only when showCheckDigit is on: Text itself then gains
+            // the digits, so later calls pick them up from Text. With the digits hidden, every call
+            // adds them again.
             if (!isCheckDigitAdded && mEnableCheckDigit) {
                 Character[] checkDigitschars = CalculateCheckDigit();
                 if (checkDigitschars != null) {
@@ -278,7 +278,7 @@ public class UnidimensionalBarcode extends BarcodeBase {
                                 Text += digits;
                             }
                         }
-                        isCheckDigitAdded = true;
+                        isCheckDigitAdded = showCheckDigit;
                     }
                 }
             }

@@ -62,6 +62,7 @@ public class DrawerLayout extends LinearLayout {
 	}
 
 	public void setHeader(View header) {
+		hdView.removeView(Header);
 		Header = header;
 		OnHeaderChanged(header);
 	}
@@ -79,6 +80,7 @@ public class DrawerLayout extends LinearLayout {
 	}
 
 	public void setFooter(View footer) {
+		ftView.removeView(Footer);
 		Footer = footer;
 		OnFooterChanged(footer);
 
@@ -89,6 +91,7 @@ public class DrawerLayout extends LinearLayout {
 	}
 
 	public void setContentView(View contentView) {
+		drawerContentView.removeView(ContentView);
 		ContentView = contentView;
 		onContentChanged(contentView);
 	}
@@ -156,6 +159,10 @@ public class DrawerLayout extends LinearLayout {
 			RemovePrevParent(hdView);
 			RemovePrevParent(ftView);
 		}
+		// Separators from the previous build are dropped, since new ones are added below.
+		for (int i = getChildCount() - 1; i >= 0; i--)
+			if (getChildAt(i) instanceof SeparatorView)
+				removeViewAt(i);
 		if (getHeader() != null) {
 			LinearLayout.LayoutParams layparams = new LinearLayout.LayoutParams((int) Width, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			layparams.height = (int) (mSlideDrawer.getDrawerHeaderHeight() * scaleDensity);
@@ -264,9 +271,6 @@ public class DrawerLayout extends LinearLayout {
 				// Retrieve a new VelocityTracker object to watch the velocity
 				// of a motion.
 				mVelocityTracker = VelocityTracker.obtain();
-			} else {
-				// Reset the velocity tracker back to its initial state.
-				mVelocityTracker.clear();
 			}
 			mVelocityTracker.addMovement(ev);
 			// When you want to determine the velocity, call

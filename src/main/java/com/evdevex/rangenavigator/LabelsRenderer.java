@@ -16,6 +16,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /// <summary>
 /// Represents the label renderer for the grid interval labels of the range navigator.
@@ -43,11 +45,11 @@ public class LabelsRenderer extends View {
     /// </summary>
     LabelsLayout labelsLayout;
     /**
-     * Shared by every LabelsRenderer and set only by the minor pass in calculateMinorInterval. The
-     * major layout reads it to choose a coarser interval, and skips rebuilding its labels while it
-     * is still null.
+     * Kept per range navigator, so its minor and major renderers share it and other navigators do
+     * not, and set only by the minor pass in calculateMinorInterval. The major layout reads it to
+     * choose a coarser interval, and skips rebuilding its labels while it is still null.
      */
-    static DateTimeIntervalType minorIntervalType;
+    static final Map<SfDateTimeRangeNavigator, DateTimeIntervalType> minorIntervalType = new WeakHashMap<>();
     double mAvailableWidth;
     double mAvailableHeight;
     float maximumLabelHeight;
@@ -351,7 +353,7 @@ public class LabelsRenderer extends View {
                         quarter = getResources().getString(R.string.quarter) + " 4, " + yearValue;
                         addDateTime(calendar.getTimeInMillis(), quarter, collection);
                         calendar.set(calendar.get(Calendar.YEAR)+1,
-                                0, 1);
+                                0, 1, 0, 0, 0);
                     }
                 }
                 return !isOverFlow(collection, scaleStyle);
@@ -383,7 +385,7 @@ public class LabelsRenderer extends View {
                         quarter = getResources().getString(R.string.quarter) + " 4, " + value;
                         addDateTime(calendar.getTimeInMillis(), quarter, collection);
                         calendar.set(calendar.get(Calendar.YEAR)+1,
-                                0, 1);
+                                0, 1, 0, 0, 0);
 
                     }
                 }
@@ -413,7 +415,7 @@ public class LabelsRenderer extends View {
                         String value = simpleDateFormat.format(calendar.getTime());
                         quarter = getResources().getString(R.string.q) + "4" + ", " + value;
                         addDateTime(calendar.getTimeInMillis(), quarter, collection);
-                        calendar.set(calendar.get(Calendar.YEAR) + 1, 0, 1);
+                        calendar.set(calendar.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
                     }
                 }
                 return !isOverFlow(collection, scaleStyle);
@@ -437,7 +439,7 @@ public class LabelsRenderer extends View {
                     } else if (calendar.get(Calendar.MONTH) >= 9 && calendar.get(Calendar.MONTH) <= 11) {
                         quarter = getResources().getString(R.string.q) + "4";
                         addDateTime(calendar.getTimeInMillis(), quarter, collection);
-                        calendar.set(calendar.get(Calendar.YEAR) + 1, 0, 1);
+                        calendar.set(calendar.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
                     }
                 }
 
@@ -862,8 +864,8 @@ public class LabelsRenderer extends View {
     }
 
     /**
-     * Major row: picks an interval coarser than the shared minorIntervalType and keeps its labels
-     * in labels, with matching rectangles in labelBounds.
+     * Major row: picks an interval coarser than its navigator's minorIntervalType and keeps its
+     * labels in labels, with matching rectangles in labelBounds.
      */
     class MajorLabelsLayout implements LabelsLayout{
         LabelsRenderer labelsRenderer;
@@ -883,7 +885,7 @@ public class LabelsRenderer extends View {
                 // Labels are rebuilt only when the size differs from the last measured one and a
                 // minor pass has already set minorIntervalType; otherwise the cached
                 // maximumLabelHeight is returned.
-                if ((LabelsRenderer.this.preHeight != heightMeasureSpec || LabelsRenderer.this.preWidth != widthMeasureSpec) && minorIntervalType != null) {
+                if ((LabelsRenderer.this.preHeight != heightMeasureSpec || LabelsRenderer.this.preWidth != widthMeasureSpec) && minorIntervalType.get(mDateTimeRangeNavigator) != null) {
 
                     LabelsRenderer.this.preHeight = heightMeasureSpec;
                     LabelsRenderer.this.preWidth = widthMeasureSpec;
@@ -950,25 +952,25 @@ public class LabelsRenderer extends View {
         }
 
         /**
-         * The loop runs until a format fits, moving to the next index each time.
+         * The loop runs until a format fits or none is left, moving to the next index each time.
          */
         private void calculateMajorInterval() {
             int index = 0;
-            boolean isGenerated;
+            Boolean isGenerated;
 
             // Major labels use the nearest enabled interval coarser than the minor one. When no
             // coarser interval is enabled, they fall back to the minor interval itself. Within
             // that interval, format indexes are tried from the longest label to the shortest until
             // one fits. Example: minor DAY, with MONTH and YEAR enabled but not WEEK, gives month
             // labels.
-            switch (minorIntervalType) {
+            switch (minorIntervalType.get(mDateTimeRangeNavigator)) {
                 case YEAR:
                     do {
                         // YEAR has nothing coarser, so major and minor labels both show years,
                         // possibly in different formats.
                         isGenerated = setYearInterval(index, labels, mDateTimeRangeNavigator.mMajorScaleStyle);
                         index++;
-                    } while (!isGenerated);
+                    } while (isGenerated != null && !isGenerated);
                     break;
                 case QUARTER:
                     do {
@@ -978,7 +980,7 @@ public class LabelsRenderer extends View {
                             isGenerated = setQuarterInterval(index, labels, mDateTimeRangeNavigator.mMajorScaleStyle);
                         }
                         index++;
-                    } while (!isGenerated);
+                    } while (isGenerated != null && !isGenerated);
                     break;
                 case MONTH:
                     do {
@@ -992,7 +994,7 @@ public class LabelsRenderer extends View {
                             isGenerated = setMonthInterval(index, labels, mDateTimeRangeNavigator.mMajorScaleStyle);
                         }
                         index++;
-                    } while (!isGenerated);
+                    } while (isGenerated != null && !isGenerated);
                     break;
                 case WEEK:
                     do {
@@ -1009,7 +1011,7 @@ public class LabelsRenderer extends View {
                             isGenerated = setWeekInterval(index, labels, mDateTimeRangeNavigator.mMajorScaleStyle);
                         }
                         index++;
-                    } while (!isGenerated);
+                    } while (isGenerated != null && !isGenerated);
                     break;
                 case DAY:
                     do {
@@ -1029,7 +1031,7 @@ public class LabelsRenderer extends View {
                             isGenerated = setDayInterval(index, labels, mDateTimeRangeNavigator.mMajorScaleStyle);
                         }
                         index++;
-                    } while (!isGenerated);
+                    } while (isGenerated != null && !isGenerated);
                     break;
                 case HOUR:
                     do {
@@ -1052,7 +1054,7 @@ public class LabelsRenderer extends View {
                             isGenerated = setHourInterval(index, labels, mDateTimeRangeNavigator.mMajorScaleStyle);
                         }
                         index++;
-                    } while (!isGenerated);
+                    } while (isGenerated != null && !isGenerated);
                     break;
             }
         }
@@ -1192,7 +1194,7 @@ public class LabelsRenderer extends View {
                     labelsStorage = new ArrayList<>(labels);
                     // The major layout reads this shared value, so the minor pass has to run
                     // before major labels are measured.
-                    minorIntervalType = DateTimeIntervalType.YEAR;
+                    minorIntervalType.put(mDateTimeRangeNavigator, DateTimeIntervalType.YEAR);
                 }
             }
             if (!isGenerated && goDown) {
@@ -1214,7 +1216,7 @@ public class LabelsRenderer extends View {
 
                     if ((result != null && result) || isGenerated) {
                         labelsStorage = new ArrayList<>(labels);
-                        minorIntervalType = DateTimeIntervalType.QUARTER;
+                        minorIntervalType.put(mDateTimeRangeNavigator, DateTimeIntervalType.QUARTER);
                     }
                 }
             }
@@ -1237,7 +1239,7 @@ public class LabelsRenderer extends View {
                     }
                     if ((result != null && result) || isGenerated) {
                         labelsStorage = new ArrayList<>(labels);
-                        minorIntervalType = DateTimeIntervalType.MONTH;
+                        minorIntervalType.put(mDateTimeRangeNavigator, DateTimeIntervalType.MONTH);
                     }
                 }
             }
@@ -1260,7 +1262,7 @@ public class LabelsRenderer extends View {
                     }
                     if ((result != null && result) || isGenerated) {
                         labelsStorage = new ArrayList<>(labels);
-                        minorIntervalType = DateTimeIntervalType.WEEK;
+                        minorIntervalType.put(mDateTimeRangeNavigator, DateTimeIntervalType.WEEK);
                     }
                 }
             }
@@ -1282,7 +1284,7 @@ public class LabelsRenderer extends View {
                     }
                     if ((result != null && result) || isGenerated) {
                         labelsStorage = new ArrayList<>(labels);
-                        minorIntervalType = DateTimeIntervalType.DAY;
+                        minorIntervalType.put(mDateTimeRangeNavigator, DateTimeIntervalType.DAY);
                     }
                 }
             }
@@ -1305,7 +1307,7 @@ public class LabelsRenderer extends View {
                     }
                     if ((result != null && result) || isGenerated) {
                         labelsStorage = new ArrayList<>(labels);
-                        minorIntervalType = DateTimeIntervalType.HOUR;
+                        minorIntervalType.put(mDateTimeRangeNavigator, DateTimeIntervalType.HOUR);
                     }
                 }
             }

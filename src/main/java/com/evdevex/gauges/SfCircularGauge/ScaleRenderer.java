@@ -206,13 +206,13 @@ class ScaleRenderer extends View
                             // Computed before the clamp below, so the sweep uses the value as it
                             // was set.
                             double endArc = getRangeAngle(value, circularScale) - getRangeAngle(((RangePointer) circularScale.circularPointers.get(pointer)).rangeStart, circularScale);
-                            // This writes the value field itself. A value below rangeStart stays
-                            // raised for later pointers, for the listener and for getValue until
-                            // setValue is called again.
-                            if (value < ((RangePointer) circularScale.circularPointers.get(pointer)).rangeStart)
-                                value = (float) ((RangePointer) circularScale.circularPointers.get(pointer)).rangeStart;
+                            // A value below rangeStart is raised in a copy only, so later
+                            // pointers, the listener and getValue keep the value as set.
+                            float rangeValue = value;
+                            if (rangeValue < ((RangePointer) circularScale.circularPointers.get(pointer)).rangeStart)
+                                rangeValue = (float) ((RangePointer) circularScale.circularPointers.get(pointer)).rangeStart;
                             double startRangeValue = (float) ((RangePointer) circularScale.circularPointers.get(pointer)).rangeStart;
-                            drawArc(canvas, nPaint, startArc, endArc, circularScale.circularPointers.get(pointer).width, rangePointerOffset, startRangeValue, value);
+                            drawArc(canvas, nPaint, startArc, endArc, circularScale.circularPointers.get(pointer).width, rangePointerOffset, startRangeValue, rangeValue);
                         } else if (circularScale.circularPointers.get(pointer) instanceof NeedlePointer)
                         {
                             nPaint.setStyle(Paint.Style.FILL);
@@ -603,7 +603,7 @@ class ScaleRenderer extends View
                 stopX = pointerEndX;
                 stopY = pointerEndY;
                 leftXPoint = (startX - (pointerWidth) + (2 * (pointerWidth)) * Math.cos(angleForNeedle - 90));
-                leftYPoint = ((startY + (pointerWidth)) + (pointerWidth) * Math.sin(angleForNeedle - 90));
+                leftYPoint = ((startY + (pointerWidth)) + (2 * (pointerWidth)) * Math.sin(angleForNeedle - 90));
                 rightXPoint = (startX - (pointerWidth) + (2 * (pointerWidth)) * Math.cos(angleForNeedle + 90));
                 rightYPoint = ((startY + (pointerWidth)) + (2 * (pointerWidth)) * Math.sin(angleForNeedle + 90));
 
