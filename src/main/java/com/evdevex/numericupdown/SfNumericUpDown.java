@@ -50,8 +50,8 @@ public class SfNumericUpDown extends LinearLayout {
 
     public SfNumericUpDown(Context context) {
         super(context);
-        fontSize = context.getResources().getDimensionPixelOffset(R.dimen.font_size);
-        buttonFontSize = context.getResources().getDimensionPixelOffset(R.dimen.button_font_size);
+        fontSize = Math.round(context.getResources().getDimension(R.dimen.font_size) / metrics.scaledDensity);
+        buttonFontSize = Math.round(context.getResources().getDimension(R.dimen.button_font_size) / metrics.scaledDensity);
         InitializeControlSettings();
         onTouchMethods();
     }

@@ -1183,7 +1183,7 @@ public class SfRangeSlider extends FrameLayout {
         // valueIndex must be filled before the segments below and before EventListeners, because
         // both read it by index.
         for (count = 0; count < thumbCollection.size(); count++) {
-            valueIndex.add(Math.abs(getMinimum() - thumbCollection.get(count).getValue()));
+            valueIndex.add(thumbCollection.get(count).getValue() - getMinimum());
         }
         decreaseRectangleLayout = new FrameLayout(getContext());
         if (!isDirectionReversed()) {
@@ -1213,7 +1213,7 @@ public class SfRangeSlider extends FrameLayout {
             }
             double value;
             for (count = 0; count < thumbCollection.size(); count++) {
-                value = Math.abs(getMaximum() - getMinimum()) - Math.abs(getMinimum() - thumbCollection.get(count).getValue());
+                value = Math.abs(getMaximum() - getMinimum()) - (thumbCollection.get(count).getValue() - getMinimum());
                 valueIndex1.add(value);
             }
             for (count = 0; count < thumbCollection.size(); count++) {
@@ -1253,7 +1253,7 @@ public class SfRangeSlider extends FrameLayout {
             valueIndex.clear();
         }
         for (count = 0; count < thumbCollection.size(); count++) {
-            valueIndex.add(Math.abs(getMinimum() - thumbCollection.get(count).getValue()));
+            valueIndex.add(thumbCollection.get(count).getValue() - getMinimum());
         }
         decreaseRectangleLayout = new FrameLayout(getContext());
         if (isDirectionReversed()) {
@@ -1281,7 +1281,7 @@ public class SfRangeSlider extends FrameLayout {
             }
             double value;
             for (count = 0; count < thumbCollection.size(); count++) {
-                value = Math.abs(getMaximum() - getMinimum()) - Math.abs(getMinimum() - thumbCollection.get(count).getValue());
+                value = Math.abs(getMaximum() - getMinimum()) - (thumbCollection.get(count).getValue() - getMinimum());
                 valueIndex1.add(value);
             }
             for (count = 0; count < thumbCollection.size(); count++) {
@@ -1505,7 +1505,7 @@ public class SfRangeSlider extends FrameLayout {
                     thumbRenderer.slider = this;
                     thumbRenderer.setThumbView(thumbCollections.get(count).getThumbView());
                     thumbRenderer.setKnobColor(thumbCollections.get(count).getKnobColor());
-                    thumbRenderer.setRangeLeft(Math.abs(getMinimum() - thumbCollection.get(count).getValue()));
+                    thumbRenderer.setRangeLeft(thumbCollection.get(count).getValue() - getMinimum());
                     thumbRendererLayout.addView(thumbRenderer);
                 }
             }
@@ -1520,7 +1520,7 @@ public class SfRangeSlider extends FrameLayout {
                     thumbRenderer.setKnobColor(thumbCollections.get(count).getKnobColor());
                     // Mirrored position. Example with range 100: a thumb at offset 25 is placed at
                     // 75.
-                    thumbRenderer.setRangeLeft((Math.abs(getMaximum() - getMinimum())) - Math.abs(getMinimum() - thumbCollection.get(count).getValue()));
+                    thumbRenderer.setRangeLeft((Math.abs(getMaximum() - getMinimum())) - (thumbCollection.get(count).getValue() - getMinimum()));
                     thumbRendererLayout.addView(thumbRenderer);
                 }
             }
@@ -1547,7 +1547,7 @@ public class SfRangeSlider extends FrameLayout {
                     thumbRenderer.slider = this;
                     thumbRenderer.setThumbView(thumbCollections.get(count).getThumbView());
                     thumbRenderer.setKnobColor(thumbCollections.get(count).getKnobColor());
-                    thumbRenderer.setRangeLeft(Math.abs(getMinimum() - thumbCollection.get(count).getValue()));
+                    thumbRenderer.setRangeLeft(thumbCollection.get(count).getValue() - getMinimum());
                     thumbRendererLayout.addView(thumbRenderer);
                 }
             }
@@ -1560,7 +1560,7 @@ public class SfRangeSlider extends FrameLayout {
                     thumbRenderer.slider = this;
                     thumbRenderer.setThumbView(thumbCollections.get(count).getThumbView());
                     thumbRenderer.setKnobColor(thumbCollections.get(count).getKnobColor());
-                    thumbRenderer.setRangeLeft((Math.abs(getMaximum() - getMinimum())) - Math.abs(getMinimum() - thumbCollection.get(count).getValue()));
+                    thumbRenderer.setRangeLeft((Math.abs(getMaximum() - getMinimum())) - (thumbCollection.get(count).getValue() - getMinimum()));
                     thumbRendererLayout.addView(thumbRenderer);
                 }
             }
@@ -1773,9 +1773,11 @@ public class SfRangeSlider extends FrameLayout {
                 }
                 break;
             }
-            // Hides the tooltip. Values were already reported during DOWN and MOVE.
+            // Hides the tooltip, also on the cancel a parent sends when it takes the gesture.
+            // Values were already reported during DOWN and MOVE.
             case MotionEvent.ACTION_UP:
                 getParent().requestDisallowInterceptTouchEvent(true);
+            case MotionEvent.ACTION_CANCEL:
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
@@ -2098,9 +2100,11 @@ public class SfRangeSlider extends FrameLayout {
     private void EventListeners() {
 
         if (isShowMultipleRange()) {
-            // The listener gets valueIndex itself: offsets from the minimum, not absolute values.
-            // It is the same list this view keeps changing on later touches and rebuilds.
-            MultiRangeChanged(this, valueIndex);
+            // The listener gets the absolute values (minimum + offset) in a list of its own.
+            ArrayList<Double> values = new ArrayList<Double>();
+            for (double offset : valueIndex)
+                values.add(getMinimum() + offset);
+            MultiRangeChanged(this, values);
         } else if (!isShowRange()) {
             Value = getMinimum() + valueIndex.get(0);
             ValuesChanged(this, Value);

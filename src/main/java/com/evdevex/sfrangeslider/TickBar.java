@@ -46,10 +46,10 @@ if(null != sfRangeSlider) {
     tickFrequency = sfRangeSlider.getTickFrequency();
     pnt.setColor(Color.argb(255, 128, 128, 128));
     pnt.setStyle(Paint.Style.FILL);
-    // Number of intervals between ticks, with one more tick than intervals. Example: range 0 to
-    // 100 with frequency 25 gives 4 intervals and 5 ticks.
+    // Number of whole intervals between ticks, with one more tick than intervals. Example: range
+    // 0 to 100 with frequency 25 gives 4 intervals and 5 ticks, frequency 30 gives 3 and 4.
     numberofticks = (maximum - minimum) / tickFrequency;
-    totalticks = numberofticks + 1;
+    totalticks = Math.floor(numberofticks + 1e-9) + 1;
     float thumbCenter = (sfRangeSlider.thumbWidth / 2);
 
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -213,6 +214,13 @@ public class SfNumericUpDownTest {
         assertEquals("-+#", order());
         upDown.setSpinButtonAlignment(SpinButtonAlignment.Both);
         assertEquals("-#+", order());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void textSizesInSpOnADenseScreen() {
+        assertEquals(48, box.getTextSize(), 0.5);              // 16sp at density 3
+        assertEquals(54, button("+").getTextSize(), 0.5);      // 18sp
     }
 
     @Test

@@ -91,6 +91,9 @@ public class SfRangeSliderTest {
         assertEquals(50, fill(s, 0).getOffsetRight(), 1e-9);
         s.setValue(150);
         assertEquals(50, s.getValue(), 1e-9);
+        s.setMinimum(60);                                      // kept, not mirrored to 70
+        assertEquals(50, s.getValue(), 1e-9);
+        assertEquals(50, reported[0], 1e-9);
     }
 
     @Test
@@ -119,10 +122,10 @@ public class SfRangeSliderTest {
         s.setMinimum(10);
         s.setMaximum(110);
         ArrayList<?>[] reported = {null};
-        s.setMultiRangeChanged((sender, offsets) -> reported[0] = new ArrayList<>(offsets));
+        s.setMultiRangeChanged((sender, values) -> reported[0] = values);
         ArrayList<Thumb> list = thumbs(s, t(10, 110, 30), t(10, 110, 60), t(10, 110, 90));
         drag(s, 300, 100, 350, 100);
-        assertEquals(Arrays.asList(20.0, 70.0, 80.0), reported[0]);
+        assertEquals(Arrays.asList(30.0, 80.0, 90.0), reported[0]);
         assertEquals(30, list.get(0).getValue(), 1e-9);
         assertEquals(80, list.get(1).getValue(), 1e-9);
         assertEquals(90, list.get(2).getValue(), 1e-9);
@@ -253,6 +256,9 @@ public class SfRangeSliderTest {
         touch(s, MotionEvent.ACTION_MOVE, 251, 100);
         assertEquals("50.2", text.getText().toString());
         touch(s, MotionEvent.ACTION_UP, 251, 100);
+        assertFalse(popup.isShowing());
+        touch(s, MotionEvent.ACTION_DOWN, 123, 100);
+        touch(s, MotionEvent.ACTION_CANCEL, 123, 100);       // a scrolling parent took the gesture
         assertFalse(popup.isShowing());
         s.setToolTipTextColor(Color.RED);
         drag(s, 100, 100, 100, 100);
