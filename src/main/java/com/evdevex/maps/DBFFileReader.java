@@ -1,6 +1,5 @@
 package com.evdevex.maps;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -20,12 +19,9 @@ public class DBFFileReader {
 	public DBFFileReader(String fileName) {
 		try {
 			InputStream inputStream = SfMaps.sampleContext.getResources().getAssets().open(fileName);
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int count; (count = inputStream.read(buffer)) > 0; )
-				bytes.write(buffer, 0, count);
+			byte[] bytes = ShapeFileReader.readAll(inputStream);
 			inputStream.close();
-			read(ByteBuffer.wrap(bytes.toByteArray()).order(ByteOrder.LITTLE_ENDIAN));
+			read(ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

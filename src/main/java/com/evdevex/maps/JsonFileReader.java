@@ -3,7 +3,6 @@ package com.evdevex.maps;
 import android.content.Context;
 import android.graphics.PointF;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -39,11 +38,7 @@ class JsonFileReader {
      */
     void ReadAsStream(InputStream inputStream) throws IOException {
         InputStream inputStream1 = inputStream;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        for (int count; (count = inputStream1.read(chunk)) != -1; )
-            bytes.write(chunk, 0, count);
-        buffer = bytes.toByteArray();
+        buffer = ShapeFileReader.readAll(inputStream1);
         inputStream1.close();
        read();
     }

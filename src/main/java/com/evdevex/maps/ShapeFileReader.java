@@ -92,12 +92,7 @@ public class ShapeFileReader {
 	}
 	public void ReadAsStream(InputStream stream) throws IOException {
 		BufferedInputStream bis = new BufferedInputStream(stream);
-		// Read to the end: available() and a single read may give less than the whole file.
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		for (int count; (count = bis.read(chunk)) != -1; )
-			bytes.write(chunk, 0, count);
-		byte[] data = bytes.toByteArray();
+		byte[] data = readAll(bis);
 		bis.close();
 		stream.close();
 		// The buffer starts at position 0 over the whole file.
@@ -108,6 +103,17 @@ public class ShapeFileReader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+	/**
+	 * Reads to the end of the stream: available() and a single read may give less than the whole
+	 * file. The stream is left open.
+	 */
+	static byte[] readAll(InputStream stream) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		for (int count; (count = stream.read(chunk)) != -1; )
+			bytes.write(chunk, 0, count);
+		return bytes.toByteArray();
 	}
 	public ArrayList<ShapeFileRecord> getRecords() {
 		return records;

@@ -35,6 +35,14 @@ public class TickBar extends View {
 
     double minimum, maximum, numberofticks, totalticks,tickFrequency,tickPos,calcPos;
     float midpoint;
+    /**
+     * One tick more than the whole intervals: a range of 100 at frequency 30 has 3 and 4 ticks.
+     * The small margin keeps the end tick when the division falls just short, as 0.3 / 0.1 does.
+     */
+    static double totalTicks(double intervals) {
+        return Math.floor(intervals + 1e-9) + 1;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -49,7 +57,7 @@ if(null != sfRangeSlider) {
     // Number of whole intervals between ticks, with one more tick than intervals. Example: range
     // 0 to 100 with frequency 25 gives 4 intervals and 5 ticks, frequency 30 gives 3 and 4.
     numberofticks = (maximum - minimum) / tickFrequency;
-    totalticks = Math.floor(numberofticks + 1e-9) + 1;
+    totalticks = totalTicks(numberofticks);
     float thumbCenter = (sfRangeSlider.thumbWidth / 2);
 
 

@@ -43,7 +43,7 @@ public class ValueBar extends View {
                 // One label per tick, counted as TickBar counts its ticks. The text is exact
                 // decimal, so 0.1 x 3 shows as 0.3 and whole values show without ".0".
                 numberofticks = (maximum - minimum) / tickFrequency;
-                totalticks = Math.floor(numberofticks + 1e-9) + 1;
+                totalticks = TickBar.totalTicks(numberofticks);
                 for (int i = 0; i < totalticks; i++) {
                     String text = BigDecimal.valueOf(minimum).add(BigDecimal.valueOf(tickFrequency).multiply(BigDecimal.valueOf(i))).stripTrailingZeros().toPlainString();
                     drawLabel(canvas, pnt, text, i * tickFrequency, ValuePlacement.TopLeft == slider.getValuePlacement());
