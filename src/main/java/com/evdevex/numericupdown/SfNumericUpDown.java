@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -29,19 +30,19 @@ public class SfNumericUpDown extends LinearLayout {
     private boolean autoReverse = false;
     private double stepValue = 1.0;
     private SpinButtonAlignment spinButtonAlignment = SpinButtonAlignment.Right;
-    private boolean isLayoutChanged;
+    private boolean isSized;
     public ValueChangedListener ValueChangedListener;
     Context context;
 
     private int fontSize = 16;
     private int buttonFontSize = 18;
-    private int size = 1;
+    private int buttonWidth = 1;
     private int textColor = Color.BLACK;
     private Typeface typeface = null;
-    private int style = 0x00;
-    private int textAlignment = 0x02;
+    private int style = Typeface.NORMAL;
+    private int textAlignment = TEXT_ALIGNMENT_TEXT_START;
     private double autoReverseValue;
-    private int gravity = 80;
+    private int gravity = Gravity.BOTTOM;
 
 
     public interface ValueChangedListener {
@@ -53,7 +54,7 @@ public class SfNumericUpDown extends LinearLayout {
         fontSize = Math.round(context.getResources().getDimension(R.dimen.font_size) / metrics.scaledDensity);
         buttonFontSize = Math.round(context.getResources().getDimension(R.dimen.button_font_size) / metrics.scaledDensity);
         InitializeControlSettings();
-        onTouchMethods();
+        setTouchListeners();
     }
 
     /**
@@ -66,23 +67,23 @@ public class SfNumericUpDown extends LinearLayout {
         super.onLayout(changed, l, t, r, b);
         // Sizing runs only on the first layout pass. Later size changes do not resize the
         // children.
-        if (!isLayoutChanged){
-            isLayoutChanged = true;
+        if (!isSized){
+            isSized = true;
             // Button width in pixels, scaled by density. For example, density 2 gives 90 px, and
             // density 3 gives 150 px (50 * 3).
-            size = (int) (45 * metrics.density);
+            buttonWidth = (int) (45 * metrics.density);
             if (metrics.density >= 3)
-                size = (int) (50 * metrics.density);
+                buttonWidth = (int) (50 * metrics.density);
             if (height != getHeight() || width != getWidth()) {
                 height = getHeight();
                 width = getWidth();
                 // The text box gets what the two buttons leave. For example, width 600 at density
                 // 2 gives 600 - 2*90 = 420 px.
-                numericTextBox.setLayoutParams(new LayoutParams(width - (2 * size),
+                numericTextBox.setLayoutParams(new LayoutParams(width - (2 * buttonWidth),
                         LayoutParams.WRAP_CONTENT));
-                incrementButton.setLayoutParams(new LayoutParams(size,
+                incrementButton.setLayoutParams(new LayoutParams(buttonWidth,
                         LayoutParams.WRAP_CONTENT));
-                decrementButton.setLayoutParams(new LayoutParams(size,
+                decrementButton.setLayoutParams(new LayoutParams(buttonWidth,
                         LayoutParams.WRAP_CONTENT));
             }
             numericTextBox.setFocusableInTouchMode(true);
@@ -183,8 +184,8 @@ public class SfNumericUpDown extends LinearLayout {
         return numericTextBox.getFormatString();
     }
 
-    public void setFormatString(String formatstring) {
-        numericTextBox.setFormatString(formatstring);
+    public void setFormatString(String formatString) {
+        numericTextBox.setFormatString(formatString);
     }
 
     public Locale getCultureInfo() {
@@ -204,9 +205,9 @@ public class SfNumericUpDown extends LinearLayout {
      * until the touch listener re-enables it.
      */
     public void setMaximumDecimalDigits(int maximumDecimalDigits) {
-        (numericTextBox).setFocusableInTouchMode(true);
+        numericTextBox.setFocusableInTouchMode(true);
         numericTextBox.setMaximumDecimalDigits(maximumDecimalDigits);
-        (numericTextBox).setFocusable(false);
+        numericTextBox.setFocusable(false);
 
     }
 
@@ -215,9 +216,9 @@ public class SfNumericUpDown extends LinearLayout {
     }
 
     public void setPercentDisplayMode(PercentDisplayMode percentDisplayMode) {
-        (numericTextBox).setFocusableInTouchMode(true);
+        numericTextBox.setFocusableInTouchMode(true);
         numericTextBox.setPercentDisplayMode(percentDisplayMode);
-        (numericTextBox).setFocusable(false);
+        numericTextBox.setFocusable(false);
 
     }
 
@@ -226,9 +227,9 @@ public class SfNumericUpDown extends LinearLayout {
     }
 
     public void setParsingMode(ParsingMode parsingMode) {
-        (numericTextBox).setFocusableInTouchMode(true);
+        numericTextBox.setFocusableInTouchMode(true);
         numericTextBox.setParsingMode(parsingMode);
-        (numericTextBox).setFocusable(false);
+        numericTextBox.setFocusable(false);
     }
 
     public boolean isAllowNull() {
@@ -236,9 +237,9 @@ public class SfNumericUpDown extends LinearLayout {
     }
 
     public void setAllowNull(boolean allowNull) {
-        (numericTextBox).setFocusableInTouchMode(true);
+        numericTextBox.setFocusableInTouchMode(true);
         numericTextBox.setAllowNull(allowNull);
-        (numericTextBox).setFocusable(false);
+        numericTextBox.setFocusable(false);
     }
 
     public ValueChangeMode getValueChangeMode() {
@@ -249,8 +250,8 @@ public class SfNumericUpDown extends LinearLayout {
         numericTextBox.setValueChangeMode(valueChangeMode);
     }
 
-    public void setValueChangedListener(ValueChangedListener val) {
-        this.ValueChangedListener = val;
+    public void setValueChangedListener(ValueChangedListener listener) {
+        this.ValueChangedListener = listener;
     }
 
     /**
@@ -265,8 +266,8 @@ public class SfNumericUpDown extends LinearLayout {
         return fontSize;
     }
 
-    public void setFontSize(int FontSize) {
-        this.fontSize = FontSize;
+    public void setFontSize(int fontSize) {
+        this.fontSize = fontSize;
         numericTextBox.setTextSize(fontSize);
     }
 
@@ -274,8 +275,8 @@ public class SfNumericUpDown extends LinearLayout {
         return textColor;
     }
 
-    public void setTextColor(int TextColor) {
-        this.textColor = TextColor;
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
         numericTextBox.setTextColor(textColor);
     }
 
@@ -283,8 +284,8 @@ public class SfNumericUpDown extends LinearLayout {
         return style;
     }
 
-    public void setFontAttribute(int Style) {
-        style = Style;
+    public void setFontAttribute(int style) {
+        this.style = style;
         numericTextBox.setTypeface(typeface,style);
     }
 
@@ -292,8 +293,8 @@ public class SfNumericUpDown extends LinearLayout {
         return gravity;
     }
 
-    public void setTextGravity(int Gravity) {
-        gravity = Gravity;
+    public void setTextGravity(int gravity) {
+        this.gravity = gravity;
         numericTextBox.setGravity(gravity);
     }
     /**
@@ -343,12 +344,12 @@ public class SfNumericUpDown extends LinearLayout {
         gravity = getTextGravity();
         incrementButton.setTextSize(buttonFontSize);
         decrementButton.setTextSize(buttonFontSize);
-        onTouchMethods();
-        spinButtonAlignment();
+        setTouchListeners();
+        addChildrenInAlignmentOrder();
     }
 
 
-    private void onTouchMethods() {
+    private void setTouchListeners() {
         numericTextBox.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -379,7 +380,7 @@ public class SfNumericUpDown extends LinearLayout {
      * Add order is left-to-right order in this horizontal layout. If the alignment is null, no
      * child is added.
      */
-    private void spinButtonAlignment() {
+    private void addChildrenInAlignmentOrder() {
         if (getSpinButtonAlignment() == SpinButtonAlignment.Both) {
             this.addView(decrementButton);
             this.addView(numericTextBox);

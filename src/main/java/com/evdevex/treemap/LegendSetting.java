@@ -43,7 +43,7 @@ public class LegendSetting {
     /**
      * Legend alignment.
      */
-    LegendAlignment mlegendAlignment = LegendAlignment.Near;
+    LegendAlignment mLegendAlignment = LegendAlignment.Near;
 
     /**
      * Background color of the legend.
@@ -109,11 +109,11 @@ public class LegendSetting {
     }
 
     public LegendAlignment getLegendAlignment() {
-        return mlegendAlignment;
+        return mLegendAlignment;
     }
 
     public void setLegendAlignment(LegendAlignment legendAlignment) {
-        mlegendAlignment = legendAlignment;
+        mLegendAlignment = legendAlignment;
     }
 
     /**

@@ -65,8 +65,8 @@ public class TreeMapLevel {
         return mHeaderStyle;
     }
 
-    public void setHeaderStyle(Style labelStyle) {
-        mHeaderStyle = labelStyle;
+    public void setHeaderStyle(Style headerStyle) {
+        mHeaderStyle = headerStyle;
     }
 
     /**
