@@ -97,12 +97,12 @@ public class DecreaseRectangle extends View
                 // Pixels per value unit over the usable length. Maximum must differ from minimum.
                 // Example: width 440, thumbWidth 40, range 0 to 100 gives 4 px per unit, so offset
                 // 25 lands at 100 + 20 = 120.
-                double www = (slider.getWidth()-slider.thumbWidth);
-                double vvv = Math.abs(slider.getMaximum() - slider.getMinimum());
+                double trackLength = (slider.getWidth()-slider.thumbWidth);
+                double range = Math.abs(slider.getMaximum() - slider.getMinimum());
 
-                    left = (www / vvv) * mOffsetleft;
+                    left = (trackLength / range) * mOffsetleft;
 
-                    right = (www / vvv) * mOffsetright;
+                    right = (trackLength / range) * mOffsetright;
 
                     paint.setColor(getTrackSelectionColor());
                      midPoint = slider.getHeight() / 2;
@@ -119,10 +119,10 @@ public class DecreaseRectangle extends View
             {
                 // Vertical uses the height with the top and bottom offsets. The left and right
                 // offsets are ignored here.
-                double www = (slider.getHeight()-slider.thumbWidth);
-                double vvv = Math.abs(slider.getMaximum() - slider.getMinimum());
-                top=(www / vvv) * mOffsettop;
-                bottom=(www / vvv) * mOffsetbottom;
+                double trackLength = (slider.getHeight()-slider.thumbWidth);
+                double range = Math.abs(slider.getMaximum() - slider.getMinimum());
+                top=(trackLength / range) * mOffsettop;
+                bottom=(trackLength / range) * mOffsetbottom;
 
                 paint.setColor(getTrackSelectionColor());
                 midPoint = slider.getWidth()/2;

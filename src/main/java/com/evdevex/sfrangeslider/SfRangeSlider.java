@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class SfRangeSlider extends FrameLayout {
 
     private ArrayList<Thumb> thumbCollection;
-    private ArrayList<Thumb> thumbCollection1;
+    private ArrayList<Thumb> thumbCollections;
 
     TrackRectangle trackRectangle;
     DecreaseRectangle decreaseRectangle;
@@ -109,7 +109,7 @@ public class SfRangeSlider extends FrameLayout {
     private boolean ShowValueLabel = false;
     private ValuePlacement valuePlacement = ValuePlacement.BottomRight;
     ValueBar labels;
-    private SnapsTo SnapsTo_2 = SnapsTo.None;
+    private SnapsTo snapsTo = SnapsTo.None;
     /**
      * Evaluated once at construction from the default range: 100 / 20 = 5, and tickFrequency above
      * likewise 100 / 10 = 10. Changing the minimum or maximum later does not recompute either of
@@ -265,7 +265,7 @@ public class SfRangeSlider extends FrameLayout {
      */
 
     public Orientation getOrientation() {
-        return (orientation);
+        return orientation;
     }
 
     /**
@@ -288,7 +288,7 @@ public class SfRangeSlider extends FrameLayout {
      * </p>
      */
     public int getTrackColor() {
-        return (trackColor);
+        return trackColor;
     }
 
     /**
@@ -309,7 +309,7 @@ public class SfRangeSlider extends FrameLayout {
      * </p>
      */
     public int getTrackStroke() {
-        return (trackStroke);
+        return trackStroke;
     }
 
     /**
@@ -332,7 +332,7 @@ public class SfRangeSlider extends FrameLayout {
      * </p>
      */
     public int getThumbSize() {
-        return (thumbWidth);
+        return thumbWidth;
     }
 
     /**
@@ -346,7 +346,7 @@ public class SfRangeSlider extends FrameLayout {
         // Null is ignored. The list is held by reference, and in multi mode dragging rewrites the
         // values of its Thumb objects.
         if (thumbCollections != null) {
-            thumbCollection1 = thumbCollections;
+            this.thumbCollections = thumbCollections;
             refresh();
         }
     }
@@ -359,7 +359,7 @@ public class SfRangeSlider extends FrameLayout {
      * </p>
      */
     public ArrayList<Thumb> getThumbCollections() {
-        return (thumbCollection1);
+        return thumbCollections;
     }
 
     /**
@@ -383,7 +383,7 @@ public class SfRangeSlider extends FrameLayout {
      */
 
     public double getMinimum() {
-        return (minimum);
+        return minimum;
     }
 
     /**
@@ -407,7 +407,7 @@ public class SfRangeSlider extends FrameLayout {
      */
 
     public double getMaximum() {
-        return (maximum);
+        return maximum;
     }
 
     /**
@@ -650,20 +650,20 @@ public class SfRangeSlider extends FrameLayout {
      * </p>
      */
     public SnapsTo getSnapsTo() {
-        return SnapsTo_2;
+        return snapsTo;
     }
 
     /**
      * <p>
      * Sets the bounders value of the thumb to move.
      * To move the thumb between minimum and maximum value.
-     * The default value of {@link SfRangeSlider#SnapsTo_2 } is None.
+     * The default value of {@link SfRangeSlider#snapsTo} is None.
      * </p>
      *
      * @param snapsTo Accept the enum variables are Ticks, None or StepValues.
      */
     public void setSnapsTo(SnapsTo snapsTo) {
-        SnapsTo_2 = snapsTo;
+        this.snapsTo = snapsTo;
         refresh();
     }
 
@@ -683,10 +683,10 @@ public class SfRangeSlider extends FrameLayout {
      * The default value of {@link SfRangeSlider#StepFrequency} is 5.
      * </p>
      *
-     * @param steFrequency holds the value of step frequency.
+     * @param stepFrequency holds the value of step frequency.
      */
-    public void setStepFrequency(double steFrequency) {
-        StepFrequency = steFrequency;
+    public void setStepFrequency(double stepFrequency) {
+        StepFrequency = stepFrequency;
         refresh();
     }
 
@@ -1057,8 +1057,8 @@ public class SfRangeSlider extends FrameLayout {
         return index;
     }
 
-    void setTouchXPosition(double touchX_Position) {
-        touchXPosition = touchX_Position;
+    void setTouchXPosition(double touchXPosition) {
+        this.touchXPosition = touchXPosition;
     }
 
     double getTouchXPosition() {
@@ -1208,29 +1208,29 @@ public class SfRangeSlider extends FrameLayout {
         } else {
             // Mirrored offsets for a reversed track. Example with range 100: offsets 20 and 70
             // become 80 and 30. The first segment spans 80 to 100 - (its thumb minimum offset).
-            if (valueIndex1 != null) {
-                valueIndex1.clear();
+            if (mirroredValueIndex != null) {
+                mirroredValueIndex.clear();
             }
             double value;
             for (count = 0; count < thumbCollection.size(); count++) {
                 value = Math.abs(getMaximum() - getMinimum()) - (thumbCollection.get(count).getValue() - getMinimum());
-                valueIndex1.add(value);
+                mirroredValueIndex.add(value);
             }
             for (count = 0; count < thumbCollection.size(); count++) {
                 decreaseRectangle = new DecreaseRectangle(getContext(), this);
                 decreaseRectangle.slider = this;
                 if (count == 0) {
                     decreaseRectangle.setTrackSelectionColor(thumbCollection.get(count).getSelectedTrackColor());
-                    decreaseRectangle.mOffsetleft = valueIndex1.get(count);
+                    decreaseRectangle.mOffsetleft = mirroredValueIndex.get(count);
                     decreaseRectangle.mOffsetright = Math.abs(getMaximum() - getMinimum()) - Math.abs(getMinimum() - thumbCollection.get(count).getMinimum());
                 } else if (count + 1 == thumbCollection.size()) {
                     decreaseRectangle.setTrackSelectionColor(thumbCollection.get(count).getSelectedTrackColor());
-                    decreaseRectangle.mOffsetleft = valueIndex1.get(count);
-                    decreaseRectangle.mOffsetright = valueIndex1.get(count - 1);
+                    decreaseRectangle.mOffsetleft = mirroredValueIndex.get(count);
+                    decreaseRectangle.mOffsetright = mirroredValueIndex.get(count - 1);
                 } else {
                     decreaseRectangle.setTrackSelectionColor(thumbCollection.get(count).getSelectedTrackColor());
-                    decreaseRectangle.mOffsetleft = valueIndex1.get(count);
-                    decreaseRectangle.mOffsetright = valueIndex1.get(count - 1);
+                    decreaseRectangle.mOffsetleft = mirroredValueIndex.get(count);
+                    decreaseRectangle.mOffsetright = mirroredValueIndex.get(count - 1);
                 }
                 decreaseRectangleLayout.addView(decreaseRectangle);
             }
@@ -1276,29 +1276,29 @@ public class SfRangeSlider extends FrameLayout {
                 decreaseRectangleLayout.addView(decreaseRectangle);
             }
         } else {
-            if (valueIndex1 != null) {
-                valueIndex1.clear();
+            if (mirroredValueIndex != null) {
+                mirroredValueIndex.clear();
             }
             double value;
             for (count = 0; count < thumbCollection.size(); count++) {
                 value = Math.abs(getMaximum() - getMinimum()) - (thumbCollection.get(count).getValue() - getMinimum());
-                valueIndex1.add(value);
+                mirroredValueIndex.add(value);
             }
             for (count = 0; count < thumbCollection.size(); count++) {
                 decreaseRectangle = new DecreaseRectangle(getContext(), this);
                 decreaseRectangle.slider = this;
                 if (count == 0) {
                     decreaseRectangle.setTrackSelectionColor(thumbCollection.get(count).getSelectedTrackColor());
-                    decreaseRectangle.mOffsettop = valueIndex1.get(count);
+                    decreaseRectangle.mOffsettop = mirroredValueIndex.get(count);
                     decreaseRectangle.mOffsetbottom = Math.abs(getMaximum() - getMinimum()) - Math.abs(getMinimum() - thumbCollection.get(count).getMinimum());
                 } else if (count + 1 == thumbCollection.size()) {
                     decreaseRectangle.setTrackSelectionColor(thumbCollection.get(count).getSelectedTrackColor());
-                    decreaseRectangle.mOffsettop = valueIndex1.get(count);
-                    decreaseRectangle.mOffsetbottom = valueIndex1.get(count - 1);
+                    decreaseRectangle.mOffsettop = mirroredValueIndex.get(count);
+                    decreaseRectangle.mOffsetbottom = mirroredValueIndex.get(count - 1);
                 } else {
                     decreaseRectangle.setTrackSelectionColor(thumbCollection.get(count).getSelectedTrackColor());
-                    decreaseRectangle.mOffsettop = valueIndex1.get(count);
-                    decreaseRectangle.mOffsetbottom = valueIndex1.get(count - 1);
+                    decreaseRectangle.mOffsettop = mirroredValueIndex.get(count);
+                    decreaseRectangle.mOffsetbottom = mirroredValueIndex.get(count - 1);
                 }
                 decreaseRectangleLayout.addView(decreaseRectangle);
             }
@@ -1569,20 +1569,20 @@ public class SfRangeSlider extends FrameLayout {
 
     }
 
-    double arrayValue;
-    double temp;
+    double thumbOffset;
+    double distance;
     double width;
-    double value, check;
+    double value, signedDistance;
     double height;
     double frequency;
-    double peackValue;
+    double halfFrequency;
     double returnValue;
     /**
-     * Current thumb offsets from the minimum, one per thumb in collection order. valueIndex1 holds
+     * Current thumb offsets from the minimum, one per thumb in collection order. mirroredValueIndex holds
      * the mirrored offsets (range - offset) used only while building reversed segments.
      */
     ArrayList<Double> valueIndex = new ArrayList<Double>();
-    ArrayList<Double> valueIndex1 = new ArrayList<Double>();
+    ArrayList<Double> mirroredValueIndex = new ArrayList<Double>();
     /**
      * index is the thumb chosen on ACTION_DOWN. It is kept until the next DOWN.
      */
@@ -1598,27 +1598,27 @@ public class SfRangeSlider extends FrameLayout {
      */
     void ThumbChanged() {
         int count;
-        double temp1 = Math.abs(getMaximum() - getMinimum());
+        double nearestDistance = Math.abs(getMaximum() - getMinimum());
         if (thumbCollection != null) {
             for (count = 0; count < thumbCollection.size(); count++) {
-                arrayValue = valueIndex.get(count);
-                temp = Math.abs(arrayValue - getTouchXPosition());
-                check = arrayValue - getTouchXPosition();
-                if (check > 0) {
-                    if (temp1 > temp) {
-                        temp1 = temp;
+                thumbOffset = valueIndex.get(count);
+                distance = Math.abs(thumbOffset - getTouchXPosition());
+                signedDistance = thumbOffset - getTouchXPosition();
+                if (signedDistance > 0) {
+                    if (nearestDistance > distance) {
+                        nearestDistance = distance;
                         index = count;
                     }
                 } else {
-                    if (temp1 >= temp) {
-                        temp1 = temp;
+                    if (nearestDistance >= distance) {
+                        nearestDistance = distance;
                         index = count;
                     }
                 }
 
             }
             setIndex(index);
-            temp1 = Math.abs(getMaximum() - getMinimum());
+            nearestDistance = Math.abs(getMaximum() - getMinimum());
         }
     }
 
@@ -1643,7 +1643,7 @@ public class SfRangeSlider extends FrameLayout {
                         } else if (value < Math.abs(getMinimum() - thumbCollection.get(count).getMinimum())) {
                             return Math.abs(getMinimum() - thumbCollection.get(count).getMinimum());
                         } else {
-                            return (Math.abs(getMinimum() - thumbCollection.get(count).getMaximum()));
+                            return Math.abs(getMinimum() - thumbCollection.get(count).getMaximum());
                         }
                     } else {
                         if (value >= Math.abs(getMinimum() - thumbCollection.get(count).getMinimum())
@@ -1657,7 +1657,7 @@ public class SfRangeSlider extends FrameLayout {
                                 return valueIndex.get(count + 1);
                             }
                         } else {
-                            return (Math.abs(getMinimum() - thumbCollection.get(count).getMaximum()));
+                            return Math.abs(getMinimum() - thumbCollection.get(count).getMaximum());
                         }
                     }
                 } else if (count + 1 == thumbCollection.size() && count == getIndex()) {
@@ -1666,7 +1666,7 @@ public class SfRangeSlider extends FrameLayout {
                             && value <= Math.abs(getMinimum() - thumbCollection.get(count).getMaximum())) {
                         return value;
                     } else if (value > Math.abs(getMinimum() - thumbCollection.get(count).getMaximum())) {
-                        return (Math.abs(getMinimum() - thumbCollection.get(count).getMaximum()));
+                        return Math.abs(getMinimum() - thumbCollection.get(count).getMaximum());
                     } else if (Math.abs(getMinimum() - thumbCollection.get(count).getMinimum()) < valueIndex.get(count - 1)) {
                         if (value < valueIndex.get(count - 1)) {
                             return valueIndex.get(count - 1);
@@ -1713,7 +1713,7 @@ public class SfRangeSlider extends FrameLayout {
             }
         }
         // Reached only when none of the clamping branches above returned.
-        return (double) 567;
+        return 567;
     }
 
     /**
@@ -1830,14 +1830,13 @@ public class SfRangeSlider extends FrameLayout {
      * correctValueMethod afterwards.
      */
     private double UpdateSnaps(double value) {
-        double temp1 = Math.abs(getMaximum() - getMinimum());
         if (getSnapsTo() == SnapsTo.Ticks) {
             frequency = getTickFrequency();
         } else if (getSnapsTo() == SnapsTo.StepValues) {
             frequency = getStepFrequency();
         }
-        peackValue = frequency / 2;
-        stepValue = (int) (value / peackValue);
+        halfFrequency = frequency / 2;
+        stepValue = (int) (value / halfFrequency);
         if (stepValue % 2 == 1) {
             stepValue = ((stepValue / 2) + 1);
             returnValue = stepValue * frequency;
@@ -1969,7 +1968,7 @@ public class SfRangeSlider extends FrameLayout {
             }
             // Each character is `size` pixels (10dp). Five characters at density 2 give 100px.
             popupWindow.setWidth(popUpTextLength * size);
-            setPopUpWidth((int) popUpTextLength * size);
+            setPopUpWidth(popUpTextLength * size);
             // Keeps the popup's right edge at least 5px inside the screen width captured in
             // init(). getLeft() is added to turn the view-relative x into a parent-relative one.
             if ((xValue + getLeft()) > popUpEndPixel - getPopUpWidth() - 5) {
@@ -2056,7 +2055,7 @@ public class SfRangeSlider extends FrameLayout {
                 popUpTextLength = maxTextLength;
             }
             popupWindow.setWidth(popUpTextLength * size);
-            setPopUpWidth((int) popUpTextLength * size);
+            setPopUpWidth(popUpTextLength * size);
             // Keeps the popup from running past the bottom of the view.
             if ((xValue > getHeight() - getPopUpHeight())) {
                 xValue = getHeight() - getPopUpHeight();

@@ -18,14 +18,14 @@ public class Thumb {
   /**
    * thumbcolor is stored as the knob color.
    */
-  public Thumb(double minimum, double maximum, double value, int trackColor, int thumbcolor, View view_)
+  public Thumb(double minimum, double maximum, double value, int trackColor, int thumbcolor, View thumbView)
   {
       this.minimum = minimum;
       this.maximum = maximum;
       this.value = value;
       this.trackColor = trackColor;
       this.knobColor = thumbcolor;
-      thumbView = view_;
+      this.thumbView = thumbView;
   }
     public  Thumb()
     {

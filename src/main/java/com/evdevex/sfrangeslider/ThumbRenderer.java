@@ -76,12 +76,12 @@ public class ThumbRenderer extends View {
         if (null != slider) {
 
             if (slider.getOrientation() == Orientation.Horizontal) {
-                double www = (slider.getWidth()-slider.thumbWidth);
-                double vvv = Math.abs(slider.getMaximum() - slider.getMinimum());
+                double trackLength = (slider.getWidth()-slider.thumbWidth);
+                double range = Math.abs(slider.getMaximum() - slider.getMinimum());
                 // Leading edge of the thumb in pixels, using the same scale as the track. Example:
                 // width 440, thumbWidth 40, range 0 to 100, rangeLeft 50 gives 200, so the box
                 // spans 200 to 240 with its centre at 220.
-                left = (www / vvv) * getRangeLeft();
+                left = (trackLength / range) * getRangeLeft();
 
                 int Rgb = getKnobColor();
                 // The halo uses the knob color at alpha 150. The solid knob is drawn over it at
@@ -110,24 +110,24 @@ public class ThumbRenderer extends View {
                     customView = getThumbView();
                     if(customView!=null)
                     {
-                        Bitmap b = getBitmapFromView(customView,slider);
+                        Bitmap viewBitmap = getBitmapFromView(customView,slider);
                         // The custom view is rendered and scaled to a thumbSize square on every
                         // draw, then centred on the thumb box. It may therefore be larger or
                         // smaller than thumbWidth.
-                        Bitmap mBitmap = Bitmap.createScaledBitmap(b, slider.getThumbSize(), slider.getThumbSize(), true);
-                        bitMapHeight =   mBitmap.getHeight();
-                        bitMapWidth = mBitmap.getWidth();
-                        canvas.drawBitmap(mBitmap,Range.centerX()-bitMapWidth/2, Range.centerY()-bitMapHeight/2,paint);
+                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(viewBitmap, slider.getThumbSize(), slider.getThumbSize(), true);
+                        bitMapHeight =   scaledBitmap.getHeight();
+                        bitMapWidth = scaledBitmap.getWidth();
+                        canvas.drawBitmap(scaledBitmap,Range.centerX()-bitMapWidth/2, Range.centerY()-bitMapHeight/2,paint);
                     }
 
                 }
             }
             else
             {
-                double www = (slider.getHeight()-slider.thumbWidth);
-                double vvv = Math.abs(slider.getMaximum() - slider.getMinimum());
+                double trackLength = (slider.getHeight()-slider.thumbWidth);
+                double range = Math.abs(slider.getMaximum() - slider.getMinimum());
                 // In vertical orientation left holds the top edge of the thumb box.
-                left = (www / vvv) * getRangeLeft();
+                left = (trackLength / range) * getRangeLeft();
 
                 int Rgb = getKnobColor();
                 paint.setColor(Color.argb(150, Color.red(Rgb), Color.green(Rgb), Color.blue(Rgb)));
@@ -148,11 +148,11 @@ public class ThumbRenderer extends View {
                     customView = getThumbView();
                     if(customView!=null)
                     {
-                        Bitmap b = getBitmapFromView(customView,slider);
-                        Bitmap mBitmap = Bitmap.createScaledBitmap(b, slider.getThumbSize(), slider.getThumbSize(), true);
-                        bitMapHeight =   mBitmap.getHeight();
-                        bitMapWidth = mBitmap.getWidth();
-                        canvas.drawBitmap(mBitmap,Range.centerX()-bitMapWidth/2, Range.centerY()-bitMapHeight/2,paint);
+                        Bitmap viewBitmap = getBitmapFromView(customView,slider);
+                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(viewBitmap, slider.getThumbSize(), slider.getThumbSize(), true);
+                        bitMapHeight =   scaledBitmap.getHeight();
+                        bitMapWidth = scaledBitmap.getWidth();
+                        canvas.drawBitmap(scaledBitmap,Range.centerX()-bitMapWidth/2, Range.centerY()-bitMapHeight/2,paint);
                     }
 
                 }
@@ -170,19 +170,19 @@ public class ThumbRenderer extends View {
         // params.
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        Bitmap bitmap_;
+        Bitmap bitmap;
         if(view.getMeasuredHeight()>0 && view.getMeasuredWidth()>0) {
              view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-             bitmap_ = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+             bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         }
         else
         {
             view.layout(0, 0, slider.getThumbSize(),slider.getThumbSize());
-            bitmap_ = Bitmap.createBitmap(slider.getThumbSize(),slider.getThumbSize(), Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(slider.getThumbSize(),slider.getThumbSize(), Bitmap.Config.ARGB_8888);
         }
-        Canvas c = new Canvas(bitmap_);
+        Canvas c = new Canvas(bitmap);
         view.draw(c);
 
-        return bitmap_;
+        return bitmap;
     }
 }

@@ -91,14 +91,14 @@ if(null != sfRangeSlider) {
             // Off-track ticks are placed thumbCenter + 15 px from the middle line so they clear
             // the thumb. BottomRight goes below, TopLeft above, and Outside draws both.
             if (TickPlacement.BottomRight == sfRangeSlider.getTickPlacement())
-                canvas.drawLine((float) tickPos, (float) midpoint + (float) thumbCenter +15 - ticklength, (float) tickPos,  (float) midpoint + (float) thumbCenter + 15+ ticklength, pnt);
+                canvas.drawLine((float) tickPos, midpoint + thumbCenter +15 - ticklength, (float) tickPos,  midpoint + thumbCenter + 15+ ticklength, pnt);
             else if (TickPlacement.Inline ==sfRangeSlider.getTickPlacement()&&trackRectangle.track!=null)
-                canvas.drawLine((float) tickPos, (float) midpoint - ticklength, (float) tickPos,  (float) midpoint + ticklength, pnt);
+                canvas.drawLine((float) tickPos, midpoint - ticklength, (float) tickPos,  midpoint + ticklength, pnt);
             else if (TickPlacement.TopLeft == sfRangeSlider.getTickPlacement())
-                canvas.drawLine((float) tickPos, (float) midpoint - (float) thumbCenter -15 - ticklength, (float) tickPos,  (float) midpoint - (float) thumbCenter - 15+ ticklength, pnt);
+                canvas.drawLine((float) tickPos, midpoint - thumbCenter -15 - ticklength, (float) tickPos,  midpoint - thumbCenter - 15+ ticklength, pnt);
             else if (TickPlacement.Outside == sfRangeSlider.getTickPlacement()) {
-                canvas.drawLine((float) tickPos, (float) midpoint + (float) thumbCenter +15 - ticklength, (float) tickPos,  (float) midpoint + (float) thumbCenter + 15+ ticklength, pnt);
-                canvas.drawLine((float) tickPos, (float) midpoint - (float) thumbCenter -15 - ticklength, (float) tickPos,  (float) midpoint - (float) thumbCenter - 15+ ticklength, pnt);
+                canvas.drawLine((float) tickPos, midpoint + thumbCenter +15 - ticklength, (float) tickPos,  midpoint + thumbCenter + 15+ ticklength, pnt);
+                canvas.drawLine((float) tickPos, midpoint - thumbCenter -15 - ticklength, (float) tickPos,  midpoint - thumbCenter - 15+ ticklength, pnt);
             }
             // The step direction follows the start side chosen above.
             if (!sfRangeSlider.isDirectionReversed())
@@ -107,14 +107,14 @@ if(null != sfRangeSlider) {
                 tickPos -= calcPos;
         } else {
             if (TickPlacement.BottomRight == sfRangeSlider.getTickPlacement())
-                canvas.drawLine( (float) midpoint + (float) thumbCenter +15- ticklength, (float) tickPos, (float) midpoint + (float) thumbCenter +15+ ticklength, (float) tickPos, pnt);
+                canvas.drawLine( midpoint + thumbCenter +15- ticklength, (float) tickPos, midpoint + thumbCenter +15+ ticklength, (float) tickPos, pnt);
             else if (TickPlacement.Inline ==sfRangeSlider.getTickPlacement())
-                canvas.drawLine( (float) midpoint - ticklength, (float) tickPos, (float) midpoint + ticklength, (float) tickPos, pnt);
+                canvas.drawLine( midpoint - ticklength, (float) tickPos, midpoint + ticklength, (float) tickPos, pnt);
             else if (TickPlacement.TopLeft == sfRangeSlider.getTickPlacement())
-                canvas.drawLine( (float) midpoint - (float) thumbCenter-15 - ticklength, (float) tickPos, (float) midpoint - (float) thumbCenter-15 + ticklength, (float) tickPos, pnt);
+                canvas.drawLine( midpoint - thumbCenter-15 - ticklength, (float) tickPos, midpoint - thumbCenter-15 + ticklength, (float) tickPos, pnt);
             else if (TickPlacement.Outside == sfRangeSlider.getTickPlacement()) {
-                canvas.drawLine( (float) midpoint + (float) thumbCenter+15 - ticklength, (float) tickPos, (float) midpoint + (float) thumbCenter+15 + ticklength, (float) tickPos, pnt);
-                canvas.drawLine((float) midpoint - (float) thumbCenter-15 - ticklength, (float) tickPos,(float) midpoint - (float) thumbCenter-15 + ticklength, (float) tickPos, pnt);
+                canvas.drawLine( midpoint + thumbCenter+15 - ticklength, (float) tickPos, midpoint + thumbCenter+15 + ticklength, (float) tickPos, pnt);
+                canvas.drawLine(midpoint - thumbCenter-15 - ticklength, (float) tickPos,midpoint - thumbCenter-15 + ticklength, (float) tickPos, pnt);
             }
             // Vertical steps are the mirror of horizontal: up when not reversed, down when
             // reversed.
