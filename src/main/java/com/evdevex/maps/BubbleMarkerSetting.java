@@ -165,9 +165,9 @@ public class BubbleMarkerSetting {
         }
         else
         {
-            for (Object tmp : (Iterable<?>)markerDataSource)
+            for (Object item : (Iterable<?>)markerDataSource)
             {
-                cur =ShapeFileLayer.Reflection(tmp ,valuePath);
+                cur =ShapeFileLayer.Reflection(item ,valuePath);
                 if(cur != null) {
                     val = Double.parseDouble(cur.toString());
                     minDataValue = Double.isNaN(minDataValue) ? val : Math.min(minDataValue, val);

@@ -23,13 +23,13 @@ class CustomTooltip {
         location.y=location.y-35;
         Paint myPaint = new Paint();
         Paint myTextPaint = new Paint();
-        Paint path=new Paint();
-        Paint leftpath=new Paint();
+        Paint boxPaint=new Paint();
+        Paint pointerPaint=new Paint();
         float tooltipheight=(float) 55.0;
         float radius=(float) 10.0;
         myTextPaint.setAntiAlias(true);
-        path.setColor(Color.WHITE);
-        leftpath.setColor(Color.WHITE);
+        boxPaint.setColor(Color.WHITE);
+        pointerPaint.setColor(Color.WHITE);
         myTextPaint.setColor(Color.BLACK);
         // Replaces the text paint set up above. Only anti-aliasing and the text size set
         // afterwards apply.
@@ -40,7 +40,7 @@ class CustomTooltip {
         // Measured at the text size of 15 it is drawn with, then padded by 10.
         float textWidth=myTextPaint.measureText(message);
         textWidth=textWidth+10;
-        path.setColor(Color.WHITE);
+        boxPaint.setColor(Color.WHITE);
 
          // Room on the right and above, so the box opens to the right of the point.
          if (width > location.x+20 + textWidth && location.y+45 > tooltipheight) {
@@ -62,8 +62,8 @@ class CustomTooltip {
             p.lineTo(location.x + 10, location.y + (tooltipheight - radius) + 15);
             p.lineTo(location.x + 22, location.y + (tooltipheight - radius));
             p.lineTo(location.x + 10, location.y + (tooltipheight - radius));
-            canvas.drawPath(toolTip, path);
-            canvas.drawPath(p, leftpath);
+            canvas.drawPath(toolTip, boxPaint);
+            canvas.drawPath(p, pointerPaint);
             p.close();
             toolTip.close();
             canvas.drawText("" + message, location.x + 10, location.y + tooltipheight / 2, myTextPaint);
@@ -90,8 +90,8 @@ class CustomTooltip {
             p.lineTo(location.x -10, location.y + (tooltipheight - radius) + 15);
             p.lineTo(location.x -22, location.y + (tooltipheight - radius));
             p.lineTo(location.x -10, location.y + (tooltipheight - radius));
-            canvas.drawPath(toolTip, path);
-            canvas.drawPath(p, leftpath);
+            canvas.drawPath(toolTip, boxPaint);
+            canvas.drawPath(p, pointerPaint);
             p.close();
             toolTip.close();
             canvas.drawText("" + message, location.x - textWidth+5, location.y + tooltipheight / 2, myTextPaint);
@@ -114,8 +114,8 @@ class CustomTooltip {
             p.lineTo(location.x -10, location.y + (tooltipheight - radius) + 15);
             p.lineTo(location.x -22, location.y + (tooltipheight - radius));
             p.lineTo(location.x -10, location.y + (tooltipheight - radius));
-            canvas.drawPath(toolTip, path);
-            canvas.drawPath(p, leftpath);
+            canvas.drawPath(toolTip, boxPaint);
+            canvas.drawPath(p, pointerPaint);
             p.close();
             toolTip.close();
             canvas.drawText("" + message, location.x - textWidth+5, location.y + tooltipheight / 2, myTextPaint);
@@ -139,8 +139,8 @@ class CustomTooltip {
             p.lineTo(location.x + 10, location.y + (tooltipheight - radius) + 15);
             p.lineTo(location.x + 22, location.y + (tooltipheight - radius));
             p.lineTo(location.x + 10, location.y + (tooltipheight - radius));
-            canvas.drawPath(toolTip, path);
-            canvas.drawPath(p, leftpath);
+            canvas.drawPath(toolTip, boxPaint);
+            canvas.drawPath(p, pointerPaint);
             p.close();
             toolTip.close();
             canvas.drawText("" + message, location.x + 10, location.y +tooltipheight / 2, myTextPaint);
@@ -169,8 +169,8 @@ class CustomTooltip {
             p.lineTo(location.x +textWidth+ 10, location.y - 25);
             p.lineTo(location.x + 22 + textWidth, location.y );
             p.lineTo(location.x + 10+textWidth, location.y);
-            canvas.drawPath(toolTip, path);
-            canvas.drawPath(p,leftpath );
+            canvas.drawPath(toolTip, boxPaint);
+            canvas.drawPath(p,pointerPaint );
             p.close();
             toolTip.close();
             canvas.drawText("" + message, location.x +10,location.y+ tooltipheight / 2, myTextPaint);
@@ -199,8 +199,8 @@ class CustomTooltip {
             p.lineTo(location.x + 10, location.y + (tooltipheight - radius) + 15);
             p.lineTo(location.x + 22, location.y + (tooltipheight - radius));
             p.lineTo(location.x + 10, location.y+ (tooltipheight - radius) );
-            canvas.drawPath(toolTip, path);
-            canvas.drawPath(p, leftpath);
+            canvas.drawPath(toolTip, boxPaint);
+            canvas.drawPath(p, pointerPaint);
             p.close();
             toolTip.close();
             canvas.drawText("" + message, location.x + 10, location.y+tooltipheight / 2, myTextPaint);

@@ -37,9 +37,8 @@ class JsonFileReader {
      * parsing.
      */
     void ReadAsStream(InputStream inputStream) throws IOException {
-        InputStream inputStream1 = inputStream;
-        buffer = ShapeFileReader.readAll(inputStream1);
-        inputStream1.close();
+        buffer = ShapeFileReader.readAll(inputStream);
+        inputStream.close();
        read();
     }
     BoundingBox boundingBox =new BoundingBox();
@@ -78,17 +77,17 @@ class JsonFileReader {
             for(int i=0;i<inputsGeometries.length();i++)
             {
                 ShapeFileRecord shapeFileRecord=new ShapeFileRecord();
-                JSONObject jsonObject1=inputsGeometries.getJSONObject(i);
-                JSONArray inputsCoordinates=(jsonObject1.optJSONArray("coordinates"));
+                JSONObject entry=inputsGeometries.getJSONObject(i);
+                JSONArray inputsCoordinates=entry.optJSONArray("coordinates");
                 String type = "";
                 if(inputsCoordinates!=null){
-                     type = jsonObject1.get("type").toString();
+                     type = entry.get("type").toString();
                 }
                 else
                     {
-                        JSONObject jsonObject2= (JSONObject) jsonObject1.get("geometry");
-                        type = jsonObject2.get("type").toString();
-                        inputsCoordinates= (JSONArray) jsonObject2.get("coordinates");
+                        JSONObject geometry= (JSONObject) entry.get("geometry");
+                        type = geometry.get("type").toString();
+                        inputsCoordinates= (JSONArray) geometry.get("coordinates");
 
                     }
 
@@ -258,13 +257,13 @@ class JsonFileReader {
     {
         try {
             for(int k=0;k<inputsbbox.length();k++) {
-                JSONArray jsonArray1 = (JSONArray) inputsbbox.get(k);
+                JSONArray pair = (JSONArray) inputsbbox.get(k);
                 if (k == 0) {
-                    minx = jsonArray1.getDouble(0);
-                    miny = jsonArray1.getDouble(1);
+                    minx = pair.getDouble(0);
+                    miny = pair.getDouble(1);
                 } else {
-                    maxx = jsonArray1.getDouble(0);
-                    maxy = jsonArray1.getDouble(1);
+                    maxx = pair.getDouble(0);
+                    maxy = pair.getDouble(1);
 
                 }
             }

@@ -25,9 +25,9 @@ public class ObservableArrayList<E> extends ArrayList<E> {
 	/**
 	 * Adds the specified OnCollectionChangedListener.
 	 *
-	 * @param OnCollectionChangedListener the OnCollectionChangedListener
+	 * @param listener the OnCollectionChangedListener
 	 */
-	public void setOnCollectionChangedListener(OnCollectionChangedListener OnCollectionChangedListener) {
+	public void setOnCollectionChangedListener(OnCollectionChangedListener listener) {
 		// The listener list is created on first registration. It stays null until then, which is
 		// why every notify loop checks for null.
 		if (onCollectionChangedListener == null) {
@@ -35,8 +35,8 @@ public class ObservableArrayList<E> extends ArrayList<E> {
 		}
 		// Duplicates are rejected by equals, so registering the same listener twice still yields
 		// one callback per change.
-		if (!onCollectionChangedListener.contains(OnCollectionChangedListener)) {
-			onCollectionChangedListener.add(OnCollectionChangedListener);
+		if (!onCollectionChangedListener.contains(listener)) {
+			onCollectionChangedListener.add(listener);
 		}
 	}
 	private ArrayList<OnCollectionChangedListener> onCollectionChangedListener;
@@ -71,12 +71,12 @@ public class ObservableArrayList<E> extends ArrayList<E> {
 	@Override
 	public E set(int index, E object) {
 		// Replacing an element calls only onSetObject; CollectionChanged is not raised.
-		E obj = super.set(index, object);
+		E previous = super.set(index, object);
 		if (onCollectionChangedListener != null) {
 			for (OnCollectionChangedListener listener : onCollectionChangedListener)
 				listener.onSetObject(index, object);
 		}
-		return obj;
+		return previous;
 	}
 	/**
 	 * added the specified object into this  ObservableArrayList.

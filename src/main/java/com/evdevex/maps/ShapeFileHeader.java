@@ -12,7 +12,7 @@ public class ShapeFileHeader {
     private int shapeTypeIndex;
     private BoundingBox boundingBox = new BoundingBox();
     private double[] ranges = new double[2];
-    private ShapeType shape_type = null;
+    private ShapeType shapeType = null;
     void read(ByteBuffer bb) throws Exception {
         bb.order(ByteOrder.BIG_ENDIAN);
         bb.getInt(0); // read 4 bytes(Integer) - file code
@@ -23,9 +23,9 @@ public class ShapeFileHeader {
         bb.order(ByteOrder.LITTLE_ENDIAN);
         bb.getInt(28); // read 4 bytes(Integer) - version
         shapeTypeIndex = bb.getInt(32); // read 4 bytes(Integer) - shape type
-        // An unknown type index is logged and leaves shape_type null; reading continues.
+        // An unknown type index is logged and leaves shapeType null; reading continues.
         try {
-            shape_type = ShapeType.getShapeType(shapeTypeIndex);
+            shapeType = ShapeType.getShapeType(shapeTypeIndex);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,7 +46,7 @@ public class ShapeFileHeader {
      * @return - ShapeType.
      */
     public ShapeType getShapeType() {
-        return shape_type;
+        return shapeType;
     }
     /**
      * Get the bounding box of the shape file.

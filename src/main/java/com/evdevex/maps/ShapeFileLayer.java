@@ -120,7 +120,7 @@ public class ShapeFileLayer {
         this.markers = value;
     }
     @Deprecated
-    public void setMarkers(List<MapMarker> mapMarkers1) {
+    public void setMarkers(List<MapMarker> value) {
 
     }
 
@@ -505,20 +505,17 @@ public class ShapeFileLayer {
         MaxMin maxMin = new MaxMin(records.get(index).getPoints().length, 0);
 
         if (records.get(index).getParts().length > 1) {
-            if (index == 27) {
-                int m = 20, h = 0;
-            }
             int diff = 0;
-            int[] lst = records.get(index).getParts();
+            int[] parts = records.get(index).getParts();
             // Part size is the gap between consecutive start indices, and ties keep the earlier
             // part. The last part runs to the end of the points array. It replaces the choice when
             // it is strictly longer. Example: parts {0, 10, 25} with 45 points pick [10, 25) first,
             // then [25, 45) because 20 > 15.
-            for (int i = 0; i < lst.length - 1; i++) {
-                if (diff < (lst[i + 1] - lst[i])) {
-                    maxMin.Min = lst[i];
-                    maxMin.Max = lst[i + 1];
-                    diff = lst[i + 1] - lst[i];
+            for (int i = 0; i < parts.length - 1; i++) {
+                if (diff < (parts[i + 1] - parts[i])) {
+                    maxMin.Min = parts[i];
+                    maxMin.Max = parts[i + 1];
+                    diff = parts[i + 1] - parts[i];
                 }
             }
             if (diff < (records.get(index).getPoints().length - records.get(index).getParts()[records.get(index).getParts().length - 1])) {
@@ -530,14 +527,14 @@ public class ShapeFileLayer {
 
         for (int i = maxMin.Min; i <= maxMin.Max - 1; i++) {
             PointF pt = GetTransformPoint(records.get(index).getPoints()[i]);
-            PointF pt1;
+            PointF nextPt;
             // The final edge wraps back to the first point of the range to close the ring.
             if (i == maxMin.Max - 1) {
-                pt1 = GetTransformPoint(records.get(index).getPoints()[maxMin.Min]);
+                nextPt = GetTransformPoint(records.get(index).getPoints()[maxMin.Min]);
             } else {
-                pt1 = GetTransformPoint(records.get(index).getPoints()[i + 1]);
+                nextPt = GetTransformPoint(records.get(index).getPoints()[i + 1]);
             }
-            A += (pt.x * pt1.y - pt1.x * pt.y);
+            A += (pt.x * nextPt.y - nextPt.x * pt.y);
         }
 
         A = 0.5f * A;
@@ -545,15 +542,15 @@ public class ShapeFileLayer {
 
         for (int i = maxMin.Min; i <= maxMin.Max - 1; i++) {
             PointF pt = GetTransformPoint(records.get(index).getPoints()[i]);
-            PointF pt1;
+            PointF nextPt;
 
             if (i == maxMin.Max - 1) {
-                pt1 = GetTransformPoint(records.get(index).getPoints()[maxMin.Min]);
+                nextPt = GetTransformPoint(records.get(index).getPoints()[maxMin.Min]);
             } else {
-                pt1 = GetTransformPoint(records.get(index).getPoints()[i + 1]);
+                nextPt = GetTransformPoint(records.get(index).getPoints()[i + 1]);
             }
-            x += (pt.x + pt1.x) * (pt.x * pt1.y - pt1.x * pt.y);
-            y += (pt.y + pt1.y) * (pt.x * pt1.y - pt1.x * pt.y);
+            x += (pt.x + nextPt.x) * (pt.x * nextPt.y - nextPt.x * pt.y);
+            y += (pt.y + nextPt.y) * (pt.x * nextPt.y - nextPt.x * pt.y);
         }
 
         x = 1 / (6 * A) * (x);
@@ -563,8 +560,8 @@ public class ShapeFileLayer {
     }
 
     PointF GetTransformPoint(double[] point) {
-        float[] poin = convertLatToPoint(point, this.factor);
-        PointF interPoint = new PointF(poin[0], poin[1]);
+        float[] projected = convertLatToPoint(point, this.factor);
+        PointF interPoint = new PointF(projected[0], projected[1]);
         return interPoint;
     }
 
@@ -622,7 +619,7 @@ public class ShapeFileLayer {
 
     void FillColor(MapShape shape) {
         if (getShapeSettings().getColorMapping().size() > 0) {
-            shape.FillColor = (GeColor(getShapeSettings().getColorMapping(), shape.ColorValue));
+            shape.FillColor = GetColor(getShapeSettings().getColorMapping(), shape.ColorValue);
         } else {
             shape.FillColor = (getShapeSettings().getShapeFill());
         }
@@ -632,7 +629,7 @@ public class ShapeFileLayer {
      * The first mapping whose Validate accepts the value wins. A null value or no match gives the
      * shape fill.
      */
-    int GeColor(List<ColorMapping> colorMapping, Object value) {
+    int GetColor(List<ColorMapping> colorMapping, Object value) {
 
         if (value != null) {
 
@@ -691,8 +688,8 @@ public class ShapeFileLayer {
      * factor, as the shapes are.
      */
     public void navigateTo(double latitude, double longitude, double factor) {
-        double[] point1 = new double[]{longitude, latitude};
-        float[] screen = convertLatToPoint(point1, this.factor);
+        double[] point = new double[]{longitude, latitude};
+        float[] screen = convertLatToPoint(point, this.factor);
 
         float a = screen[0];
         float b = screen[1];
@@ -797,7 +794,7 @@ public class ShapeFileLayer {
         heightfactor = Math.abs((ControlSize.getHeight()) / contHeight);
         widthfactor = Math.abs((ControlSize.getWidth()) / contWidth);
 
-        return (Math.min(widthfactor, heightfactor));
+        return Math.min(widthfactor, heightfactor);
     }
 
     /**
@@ -969,8 +966,8 @@ public class ShapeFileLayer {
                 }
             } else
             {
-                for (java.lang.Object objec : (java.lang.Iterable) this.getDataSource()) {
-                    parseObject(objec,selectedData);
+                for (java.lang.Object data : (java.lang.Iterable) this.getDataSource()) {
+                    parseObject(data,selectedData);
                 }
             }
         }
@@ -994,15 +991,15 @@ public class ShapeFileLayer {
      * matches only if it equals a trimmed DBF string, so ids read from plain fields must be
      * Strings. With duplicate ids in the DBF, only the first matching shape is bound.
      */
-    void parseObject(java.lang.Object objec,List<String> selectedData) {
+    void parseObject(java.lang.Object data,List<String> selectedData) {
         java.lang.Object shapeValue = null, shapeId = null, shapeColorValue = null, bubbleColorValue = null, bubbleValue = null;
 
-        shapeId = Reflection(objec, this.getShapeIdPath());
-        shapeValue = Reflection(objec, this.shapeSettings.getShapeValuePath());
-        shapeColorValue = Reflection(objec, this.shapeSettings.getShapeColorValuePath());
+        shapeId = Reflection(data, this.getShapeIdPath());
+        shapeValue = Reflection(data, this.shapeSettings.getShapeValuePath());
+        shapeColorValue = Reflection(data, this.shapeSettings.getShapeColorValuePath());
         if (bubbleMarkerSetting != null) {
-            bubbleValue = Reflection(objec, bubbleMarkerSetting.getValuePath());
-            bubbleColorValue = Reflection(objec, bubbleMarkerSetting.getColorValuePath());
+            bubbleValue = Reflection(data, bubbleMarkerSetting.getValuePath());
+            bubbleColorValue = Reflection(data, bubbleMarkerSetting.getColorValuePath());
         }
 
         if ((shapeId != null && selectedData.contains(shapeId)))
@@ -1010,7 +1007,7 @@ public class ShapeFileLayer {
             int index = selectedData.indexOf(shapeId);
             MapShape mapShape = this.getMapShapes().get(index);
             mapShape.ShapeValue = shapeValue;  //Shape Value
-            mapShape.Data = objec;  //Actual data of shape file
+            mapShape.Data = data;  //Actual data of shape file
             mapShape.ColorValue = shapeColorValue;
             mapShape.MidPoint = FindMidPointOfPolygon(index, this);
 
@@ -1025,7 +1022,7 @@ public class ShapeFileLayer {
                 // Bubble colour falls back from colour mapping, to an auto colour by shape index,
                 // to the fixed fill colour.
                 if (bubbleMarkerSetting.getColorMapping().size() > 0) {
-                    bubble.Fill = (GeColor(bubbleMarkerSetting.getColorMapping(), bubbleColorValue));
+                    bubble.Fill = GetColor(bubbleMarkerSetting.getColorMapping(), bubbleColorValue);
                 } else {
                     if (getBubbleMarkerSetting().isAutoFillColors())
                         bubble.Fill = Color.parseColor(colors[index % colors.length]);
