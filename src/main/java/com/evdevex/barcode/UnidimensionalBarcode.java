@@ -309,32 +309,32 @@ public class UnidimensionalBarcode extends BarcodeBase {
 
     /* Draws the bars and the text of the barcode; returns the end coordinate of the last bar */
     public float onDraw(Canvas mCanvas) throws BarcodeException {
-        String mWidth = getTextToEncode();
+        String textToEncode = getTextToEncode();
         float left = 0, top = 0;
 
 
         // Text that is empty after validation and extension cannot be drawn.
-        if (mWidth == null || mWidth.length() == 0) {
+        if (textToEncode == null || textToEncode.length() == 0) {
             throw new BarcodeException("Barcode text contains characters that are not accepted by this barcode specification.");
         }
 
         // The start and stop symbols are wrapped around the text only if both are set to something
         // other than '\0'.
         if (encodeStartStopSymbols && startSymbol != '\0' && stopSymbol != '\0') {
-            mWidth = startSymbol + mWidth + stopSymbol;
+            textToEncode = startSymbol + textToEncode + stopSymbol;
         }
 
         // Each symbol's bars are laid out twice. This first pass starts at zero and draws nothing,
         // so afterwards barWidth holds the full length of the code, which is needed to centre it
         // on the margins before the real drawing pass.
         if (mBarCode.Orientation == BarcodeOrientation.Vertical) {
-            for (char mSymbol : mWidth.toCharArray()) {
-                Enumeration enumaration = barcodeSymbols.elements();
-                while (enumaration.hasMoreElements()) {
-                    BarcodeSymbolTable sym = (BarcodeSymbolTable) enumaration.nextElement();
+            for (char symbolChar : textToEncode.toCharArray()) {
+                Enumeration symbolTables = barcodeSymbols.elements();
+                while (symbolTables.hasMoreElements()) {
+                    BarcodeSymbolTable sym = (BarcodeSymbolTable) symbolTables.nextElement();
                     // Characters with no entry in barcodeSymbols add no bars and no width. Only
                     // the first matching entry is used.
-                    if (sym.Symbol == mSymbol) {
+                    if (sym.Symbol == symbolChar) {
                         byte[] bars = sym.Bars;
                         // Bars alternate: even indexes are dark bars and odd indexes are spaces,
                         // each NarrowBarWidth times its byte long. With bars {1,1,2} and
@@ -384,14 +384,14 @@ public class UnidimensionalBarcode extends BarcodeBase {
             top = (float) (mBarCode.mTopMargin - (barWidth / 2));
             // This second pass starts from the centred origin, so barWidth ends as an absolute
             // coordinate rather than a length.
-            for (char mSymbol : mWidth.toCharArray()) {
+            for (char symbolChar : textToEncode.toCharArray()) {
                 Paint paintBarColor = new Paint();
                 paintBarColor.setAntiAlias(true);
-                Enumeration enumaration = barcodeSymbols.elements();
+                Enumeration symbolTables = barcodeSymbols.elements();
                 paintBarColor.setColor(mBarCode.DarkBarBrush);
-                while (enumaration.hasMoreElements()) {
-                    BarcodeSymbolTable sym = (BarcodeSymbolTable) enumaration.nextElement();
-                    if (sym.Symbol == mSymbol) {
+                while (symbolTables.hasMoreElements()) {
+                    BarcodeSymbolTable sym = (BarcodeSymbolTable) symbolTables.nextElement();
+                    if (sym.Symbol == symbolChar) {
                         byte[] bars = sym.Bars;
                         for (int i = 0; i < bars.length; i++) {
                             barWidth = top + (NarrowBarWidth * bars[i]);
@@ -421,11 +421,11 @@ public class UnidimensionalBarcode extends BarcodeBase {
             barcodeWidth = barWidth;
             return barWidth;
         } else {
-            for (char mSymbol : mWidth.toCharArray()) {
-                Enumeration enumaration = barcodeSymbols.elements();
-                while (enumaration.hasMoreElements()) {
-                    BarcodeSymbolTable sym = (BarcodeSymbolTable) enumaration.nextElement();
-                    if (sym.Symbol == mSymbol) {
+            for (char symbolChar : textToEncode.toCharArray()) {
+                Enumeration symbolTables = barcodeSymbols.elements();
+                while (symbolTables.hasMoreElements()) {
+                    BarcodeSymbolTable sym = (BarcodeSymbolTable) symbolTables.nextElement();
+                    if (sym.Symbol == symbolChar) {
                         byte[] bars = sym.Bars;
                         for (int i = 0; i < bars.length; i++) {
                             barWidth = left + (NarrowBarWidth * bars[i]);
@@ -460,14 +460,14 @@ public class UnidimensionalBarcode extends BarcodeBase {
             mXPoint = left + barWidth;
             left = (float) (mBarCode.mLeftMargin - (barWidth / 2));
             top = (float) (mBarCode.mTopMargin - (BarHeight / 2));
-            for (char mSymbol : mWidth.toCharArray()) {
+            for (char symbolChar : textToEncode.toCharArray()) {
                 Paint paintBarColor = new Paint();
                 paintBarColor.setAntiAlias(true);
-                Enumeration enumaration = barcodeSymbols.elements();
+                Enumeration symbolTables = barcodeSymbols.elements();
                 paintBarColor.setColor(mBarCode.DarkBarBrush);
-                while (enumaration.hasMoreElements()) {
-                    BarcodeSymbolTable sym = (BarcodeSymbolTable) enumaration.nextElement();
-                    if (sym.Symbol == mSymbol) {
+                while (symbolTables.hasMoreElements()) {
+                    BarcodeSymbolTable sym = (BarcodeSymbolTable) symbolTables.nextElement();
+                    if (sym.Symbol == symbolChar) {
                         byte[] bars = sym.Bars;
                         for (int i = 0; i < bars.length; i++) {
                             barWidth = left + (NarrowBarWidth * bars[i]);
@@ -500,7 +500,7 @@ public class UnidimensionalBarcode extends BarcodeBase {
 
     /*To draw the text to the Barcode Bounds*/
     void drawBarcodeText(float barcodeHeight, float barWidth, Canvas barcodeCanvas) {
-        float xTextPoint, yPoint;
+        float centerTextStart, rightTextStart;
         float widthText;
         if (mBarCode.Orientation == BarcodeOrientation.Vertical) {
             String mTextToDraw = Text;
@@ -511,10 +511,10 @@ public class UnidimensionalBarcode extends BarcodeBase {
             textPaint.setTextSize((float) mBarCode.getTextSize());
             float textHeight = textPaint.getTextSize();
             widthText = textPaint.measureText(mTextToDraw);
-            // xTextPoint centres the text on the midpoint of the code's length. yPoint makes the
+            // centerTextStart centres the text on the midpoint of the code's length. rightTextStart makes the
             // text end at the code's far end.
-            xTextPoint = mYPoint - widthText / 2;
-            yPoint = mXPoint - widthText;
+            centerTextStart = mYPoint - widthText / 2;
+            rightTextStart = mXPoint - widthText;
             if (mBarCode.ShowText) {
                 if (mBarCode.TextLocation == BarcodeTextLocation.Top) {
                     switch (mBarCode.TextPosition) {
@@ -526,12 +526,12 @@ public class UnidimensionalBarcode extends BarcodeBase {
                             barcodeCanvas.drawText(mTextToDraw, mXTop + barcodeHeight + mBarCode.TextGapHeight, mYTop, textPaint);
                             break;
                         case Center:
-                            barcodeCanvas.rotate(90f, mXTop + barcodeHeight + mBarCode.TextGapHeight, xTextPoint);
-                            barcodeCanvas.drawText(mTextToDraw, mXTop + barcodeHeight + mBarCode.TextGapHeight, xTextPoint, textPaint);
+                            barcodeCanvas.rotate(90f, mXTop + barcodeHeight + mBarCode.TextGapHeight, centerTextStart);
+                            barcodeCanvas.drawText(mTextToDraw, mXTop + barcodeHeight + mBarCode.TextGapHeight, centerTextStart, textPaint);
                             break;
                         case Right:
-                            barcodeCanvas.rotate(90f, mXTop + barcodeHeight + mBarCode.TextGapHeight, yPoint);
-                            barcodeCanvas.drawText(mTextToDraw, mXTop + barcodeHeight + mBarCode.TextGapHeight, yPoint, textPaint);
+                            barcodeCanvas.rotate(90f, mXTop + barcodeHeight + mBarCode.TextGapHeight, rightTextStart);
+                            barcodeCanvas.drawText(mTextToDraw, mXTop + barcodeHeight + mBarCode.TextGapHeight, rightTextStart, textPaint);
                             break;
                     }
                 } else {
@@ -544,12 +544,12 @@ public class UnidimensionalBarcode extends BarcodeBase {
                             barcodeCanvas.drawText(mTextToDraw, mXTop - textHeight - mBarCode.TextGapHeight, mYTop, textPaint);
                             break;
                         case Center:
-                            barcodeCanvas.rotate(90f, mXTop - textHeight - mBarCode.TextGapHeight, xTextPoint);
-                            barcodeCanvas.drawText(mTextToDraw, mXTop - textHeight - mBarCode.TextGapHeight, xTextPoint, textPaint);
+                            barcodeCanvas.rotate(90f, mXTop - textHeight - mBarCode.TextGapHeight, centerTextStart);
+                            barcodeCanvas.drawText(mTextToDraw, mXTop - textHeight - mBarCode.TextGapHeight, centerTextStart, textPaint);
                             break;
                         case Right:
-                            barcodeCanvas.rotate(90f, mXTop - textHeight - mBarCode.TextGapHeight, yPoint);
-                            barcodeCanvas.drawText(mTextToDraw, mXTop - textHeight - mBarCode.TextGapHeight, yPoint, textPaint);
+                            barcodeCanvas.rotate(90f, mXTop - textHeight - mBarCode.TextGapHeight, rightTextStart);
+                            barcodeCanvas.drawText(mTextToDraw, mXTop - textHeight - mBarCode.TextGapHeight, rightTextStart, textPaint);
                             break;
                     }
                 }
@@ -565,8 +565,8 @@ public class UnidimensionalBarcode extends BarcodeBase {
             float textHeight = textPaint.getTextSize();
             widthText = textPaint.measureText(mTextToDraw);
             // The code is centred on mLeftMargin, so the text is centred on that same x.
-            xTextPoint = (float) (mBarCode.mLeftMargin - widthText / 2);
-            yPoint = mXPoint - widthText;
+            centerTextStart = (float) (mBarCode.mLeftMargin - widthText / 2);
+            rightTextStart = mXPoint - widthText;
 
             if (mBarCode.ShowText) {
                 if (mBarCode.TextLocation == BarcodeTextLocation.Top) {
@@ -577,10 +577,10 @@ public class UnidimensionalBarcode extends BarcodeBase {
                             barcodeCanvas.drawText(mTextToDraw, mXTop, mYTop - mBarCode.TextGapHeight, textPaint);
                             break;
                         case Center:
-                            barcodeCanvas.drawText(mTextToDraw, xTextPoint, mYTop - mBarCode.TextGapHeight, textPaint);
+                            barcodeCanvas.drawText(mTextToDraw, centerTextStart, mYTop - mBarCode.TextGapHeight, textPaint);
                             break;
                         case Right:
-                            barcodeCanvas.drawText(mTextToDraw, yPoint, mYTop - mBarCode.TextGapHeight, textPaint);
+                            barcodeCanvas.drawText(mTextToDraw, rightTextStart, mYTop - mBarCode.TextGapHeight, textPaint);
                             break;
                     }
                 } else {
@@ -591,7 +591,7 @@ public class UnidimensionalBarcode extends BarcodeBase {
                             barcodeCanvas.drawText(mTextToDraw, mXTop, barcodeHeight + textHeight + mBarCode.TextGapHeight, textPaint);
                             break;
                         case Center:
-                            barcodeCanvas.drawText(mTextToDraw, xTextPoint, barcodeHeight + textHeight + mBarCode.TextGapHeight, textPaint);
+                            barcodeCanvas.drawText(mTextToDraw, centerTextStart, barcodeHeight + textHeight + mBarCode.TextGapHeight, textPaint);
                             break;
                         case Right:
                             // Right-aligned bottom text ends at the last dark bar, while

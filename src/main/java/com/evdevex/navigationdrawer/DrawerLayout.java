@@ -164,53 +164,53 @@ public class DrawerLayout extends LinearLayout {
 			if (getChildAt(i) instanceof SeparatorView)
 				removeViewAt(i);
 		if (getHeader() != null) {
-			LinearLayout.LayoutParams layparams = new LinearLayout.LayoutParams((int) Width, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-			layparams.height = (int) (mSlideDrawer.getDrawerHeaderHeight() * scaleDensity);
-			addView(hdView, 0, layparams);
-			LinearLayout.LayoutParams layparams4 = new LinearLayout.LayoutParams((int) Width,
+			LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams((int) Width, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+			headerParams.height = (int) (mSlideDrawer.getDrawerHeaderHeight() * scaleDensity);
+			addView(hdView, 0, headerParams);
+			LinearLayout.LayoutParams headerSeparatorParams = new LinearLayout.LayoutParams((int) Width,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-			layparams4.height = 2;
-			addView(new SeparatorView(getContext(), Width), 1, layparams4);
-			LinearLayout.LayoutParams layparams2 = new LinearLayout.LayoutParams((int) Width,
+			headerSeparatorParams.height = 2;
+			addView(new SeparatorView(getContext(), Width), 1, headerSeparatorParams);
+			LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams((int) Width,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			// The content fills what the header leaves. At height 1920 with a 100 dp header at
 			// density 3, the content gets 1920 - 300 = 1620 px.
-			layparams2.height = (int) (Height - (mSlideDrawer.getDrawerHeaderHeight() * scaleDensity));
-			addView(drawerContentView, 2, layparams2);
+			contentParams.height = (int) (Height - (mSlideDrawer.getDrawerHeaderHeight() * scaleDensity));
+			addView(drawerContentView, 2, contentParams);
 			if (getFooter() != null) {
-				LinearLayout.LayoutParams layparams7 = new LinearLayout.LayoutParams((int) Width,
+				LinearLayout.LayoutParams contentAboveFooterParams = new LinearLayout.LayoutParams((int) Width,
 						android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-				layparams7.height = (int) (Height - (mSlideDrawer.getDrawerHeaderHeight() * scaleDensity)
+				contentAboveFooterParams.height = (int) (Height - (mSlideDrawer.getDrawerHeaderHeight() * scaleDensity)
 						- (mSlideDrawer.getDrawerFooterHeight() * scaleDensity));
 				// With a footer present, the content is re-added at a smaller height. A 50 dp
 				// footer at density 3 leaves 1920 - 300 - 150 = 1470 px.
 				RemovePrevParent(drawerContentView);
-				addView(drawerContentView, 2, layparams7);
-				LinearLayout.LayoutParams layparams5 = new LinearLayout.LayoutParams((int) Width,
+				addView(drawerContentView, 2, contentAboveFooterParams);
+				LinearLayout.LayoutParams footerSeparatorParams = new LinearLayout.LayoutParams((int) Width,
 						android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-				layparams5.height = 2;
-				addView(new SeparatorView(getContext(), Width), 3, layparams5);
-				LinearLayout.LayoutParams layparams3 = new LinearLayout.LayoutParams((int) Width,
+				footerSeparatorParams.height = 2;
+				addView(new SeparatorView(getContext(), Width), 3, footerSeparatorParams);
+				LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams((int) Width,
 						android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-				layparams3.height = (int) (mSlideDrawer.getDrawerFooterHeight() * scaleDensity);
-				addView(ftView, 4, layparams3);
+				footerParams.height = (int) (mSlideDrawer.getDrawerFooterHeight() * scaleDensity);
+				addView(ftView, 4, footerParams);
 			}
 		} else if (getFooter() != null) {
-			LinearLayout.LayoutParams layparams2 = new LinearLayout.LayoutParams((int) Width,
+			LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams((int) Width,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-			layparams2.height = (int) (Height - (mSlideDrawer.getDrawerFooterHeight() * scaleDensity));
-			addView(drawerContentView, 0, layparams2);
-			LinearLayout.LayoutParams layparams5 = new LinearLayout.LayoutParams((int) Width,
+			contentParams.height = (int) (Height - (mSlideDrawer.getDrawerFooterHeight() * scaleDensity));
+			addView(drawerContentView, 0, contentParams);
+			LinearLayout.LayoutParams footerSeparatorParams = new LinearLayout.LayoutParams((int) Width,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-			layparams5.height = 2;
-			addView(new SeparatorView(getContext(), Width), 1, layparams5);
-			LinearLayout.LayoutParams layparams3 = new LinearLayout.LayoutParams((int) Width,
+			footerSeparatorParams.height = 2;
+			addView(new SeparatorView(getContext(), Width), 1, footerSeparatorParams);
+			LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams((int) Width,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-			layparams3.height = (int) (mSlideDrawer.getDrawerFooterHeight() * scaleDensity);
-			addView(ftView, 2, layparams3);
+			footerParams.height = (int) (mSlideDrawer.getDrawerFooterHeight() * scaleDensity);
+			addView(ftView, 2, footerParams);
 		} else if (getContentView() != null) {
-			LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams((int) Width, (int) Height);
-			addView(drawerContentView, 0, lay);
+			LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams((int) Width, (int) Height);
+			addView(drawerContentView, 0, contentParams);
 		}
 	}
 
@@ -243,8 +243,8 @@ public class DrawerLayout extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		final int action = ev.getActionIndex();
-		int mActivePointerId = ev.getPointerId(action);
+		final int pointerIndex = ev.getActionIndex();
+		int activePointerId = ev.getPointerId(pointerIndex);
 		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN: {
 			isSlider = true;
@@ -278,8 +278,8 @@ public class DrawerLayout extends LinearLayout {
 			// getYVelocity()
 			// to retrieve the velocity for each pointer ID.
 			mVelocityTracker.computeCurrentVelocity(1000);
-			velocityX = VelocityTrackerCompat.getXVelocity(mVelocityTracker, mActivePointerId);
-			velocityY = VelocityTrackerCompat.getYVelocity(mVelocityTracker, mActivePointerId);
+			velocityX = VelocityTrackerCompat.getXVelocity(mVelocityTracker, activePointerId);
+			velocityY = VelocityTrackerCompat.getYVelocity(mVelocityTracker, activePointerId);
 			// Only speed along the drawer's own axis counts. Above 500 px/s either way, the
 			// gesture is treated as a moving swipe rather than a slider touch.
 			if (mSlideDrawer.getPosition() == Position.Left || mSlideDrawer.getPosition() == Position.Right) {

@@ -225,7 +225,7 @@ public class LabelsRenderer extends View {
             getLargerPaint(scaleStyle).getTextBounds(label.getLabelContent().toString(), 0,
                     label.getLabelContent().toString().length(), bounds);
             width = bounds.width();
-            maximumLabelWidth = (double) (Math.max(width, maximumLabelWidth));
+            maximumLabelWidth = Math.max(width, maximumLabelWidth);
         }
 
         // Stored on the style as a side effect, so the last width check made against a style is
@@ -234,7 +234,7 @@ public class LabelsRenderer extends View {
         // Example: 10 labels, widest text 38 px, margins 6 and 6, give 50 px per label and 500 px
         // in all; this overflows only when the available width is below 500. An empty collection
         // never overflows.
-        return ((scaleStyle.maximumLabelWidth * collection.size()) > mAvailableWidth);
+        return (scaleStyle.maximumLabelWidth * collection.size()) > mAvailableWidth;
     }
 
     /**
@@ -815,7 +815,7 @@ public class LabelsRenderer extends View {
      * When the two text sizes are equal, the selected paint is used.
      */
     Paint getLargerPaint(ScaleStyle scaleStyle) {
-            return (scaleStyle.getLabelTextSize() > scaleStyle.getSelectedLabelTextSize() ? scaleStyle.getLabelTextPaint() : scaleStyle.getSelectedLabelTextPaint());
+            return scaleStyle.getLabelTextSize() > scaleStyle.getSelectedLabelTextSize() ? scaleStyle.getLabelTextPaint() : scaleStyle.getSelectedLabelTextPaint();
     }
 
     /**
@@ -828,7 +828,7 @@ public class LabelsRenderer extends View {
         for (RangeNavigatorLabel viewLabel : labelCollection) {
             getLargerPaint(scaleStyle).getTextBounds(viewLabel.getLabelContent().toString(), 0,
                     viewLabel.getLabelContent().toString().length(), bounds);
-            maxHeight = (float) (Math.max(maxHeight, bounds.height()));
+            maxHeight = Math.max(maxHeight, bounds.height());
         }
         return maxHeight + scaleStyle.getLabelMarginTop() +scaleStyle.getLabelMarginBottom();
     }

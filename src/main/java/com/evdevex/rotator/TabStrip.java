@@ -47,16 +47,16 @@ class TabStrip extends LinearLayout {
         // With a null data source no dots are added and count stays 0.
         if (rotator.getDataSource() != null) {
             count = rotator.getDataSource().size();
-            final int pos = con.getResources().getDimensionPixelOffset(R.dimen.dot_space);
+            final int dotSize = con.getResources().getDimensionPixelOffset(R.dimen.dot_space);
             for (int i = 0; i < count; i++) {
-                stripButton = new ButtonView(con, pos);
+                stripButton = new ButtonView(con, dotSize);
                 stripButton.setIndex(i);
                 stripButton.setClickable(true);
                 if (rotator.getSelectedIndex() == i) {
                     stripButton.setSelectedImage(true);
                 }
                 // Each dot is a square whose side is the dot_space dimension in pixels.
-                this.addView(stripButton, new ViewGroup.LayoutParams(pos, pos));
+                this.addView(stripButton, new ViewGroup.LayoutParams(dotSize, dotSize));
                 stripButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override

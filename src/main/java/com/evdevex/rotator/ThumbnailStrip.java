@@ -19,7 +19,7 @@ class ThumbnailStrip extends FrameLayout {
     int count;
     LinearLayout thumbLayout;
     Timer thumbTimer;
-    CustomImageView images;
+    CustomImageView thumbnail;
     double viewHeight;
     double viewWidth;
     private float dX;
@@ -89,26 +89,26 @@ class ThumbnailStrip extends FrameLayout {
                     view = ((SfRotatorItem) rotator.getDataSource().get(i)).getContent();
                     isDynamicView = false;
                 }
-                images = new CustomImageView(con, view, (float) viewWidth, (float) viewHeight, isDynamicView);
-                images.setClickable(true);
-                images.setPadding(6, 0, 0, 0);
+                thumbnail = new CustomImageView(con, view, (float) viewWidth, (float) viewHeight, isDynamicView);
+                thumbnail.setClickable(true);
+                thumbnail.setPadding(6, 0, 0, 0);
                 // Vertical strips replace the left-only padding with left and top padding.
                 if (thumbLayout.getOrientation() == LinearLayout.VERTICAL) {
-                    images.setPadding(6, 6, 0, 0);
+                    thumbnail.setPadding(6, 6, 0, 0);
                 }
-                images.setIndex(i);
+                thumbnail.setIndex(i);
                 if (i == rotator.getSelectedIndex()) {
-                    images.setSelectedImage(true);
+                    thumbnail.setSelectedImage(true);
                 }
-                images.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                thumbnail.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
                 // The casts truncate the sizes. These parameters, passed to addView, are the ones
                 // the thumbnail ends up with.
                 FrameLayout.LayoutParams itemLayout = new FrameLayout.LayoutParams((int) viewWidth, (int) viewHeight,
                         Gravity.CENTER_VERTICAL);
                 itemLayout.setMargins(6, 6, 0, 0);
-                thumbLayout.addView(images, itemLayout);
-                images.setOnClickListener(new View.OnClickListener() {
+                thumbLayout.addView(thumbnail, itemLayout);
+                thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (rotator.isEnableAutoPlay()) {

@@ -43,7 +43,7 @@ class ScaleRenderer extends View
     PointF rangeStartPosition;
     PointF pointerValuePosition;
     double widthOfLabels, mTotalHeight, mTotalWidth, centreX, centreY, offset, startArc, endArc, arcLeft, arcTop, arcRight, arcBottom,
-            pointerEndX, pointerEndY, knobRadiuss, angleForNeedle, knobRadius, pointerRadius, lengthFactor, scaleHeight, scaleWidth, pointerWidth, radiusFactorValue, radiusFactor, leftXPoint,
+            pointerEndX, pointerEndY, knobOffset, angleForNeedle, knobRadius, pointerRadius, lengthFactor, scaleHeight, scaleWidth, pointerWidth, radiusFactorValue, radiusFactor, leftXPoint,
             leftYPoint, rightXPoint, rightYPoint, startX, startY, stopX, stopY, internalStartAngle, internalSweepAngle, offsetValue, totalTicks;
     float value = 0;
 
@@ -97,7 +97,7 @@ class ScaleRenderer extends View
             // read from internalStartAngle and internalSweepAngle, which this sets from the gauge
             // type.
             setScaleAngle();
-            ((CircularScale) circularScale).mGauge = gauge;
+            circularScale.mGauge = gauge;
             // scale width and height
             scaleHeight = gauge.mAvailableHeight;
             scaleWidth = gauge.mAvailableWidth;
@@ -140,11 +140,11 @@ class ScaleRenderer extends View
                     for (CircularRange item : circularScale.circularRanges)
                     {
                         // range data save/binding - offset,startangle,endangle(value)
-                        Paint mPaint = new Paint();
-                        mPaint.setAntiAlias(true);
-                        mPaint.setStyle(Paint.Style.STROKE);
-                        mPaint.setStrokeWidth((float) item.width);
-                        mPaint.setColor(item.color);
+                        Paint rangePaint = new Paint();
+                        rangePaint.setAntiAlias(true);
+                        rangePaint.setStyle(Paint.Style.STROKE);
+                        rangePaint.setStrokeWidth((float) item.width);
+                        rangePaint.setColor(item.color);
                         // drawArc insets the arc by arcRadius times (1 - offset). A range offset
                         // of 0.2 passes 0.8 here and, with arcRadius 200, moves the arc 40 px
                         // inward.
@@ -156,10 +156,10 @@ class ScaleRenderer extends View
                         double startArc = internalStartAngle + getRangeAngle(item.startValue, circularScale) - getRangeAngle(circularScale.startValue, circularScale);
                         // The sweep in degrees between the two clamped range values. For 40 to 60
                         // on a 20 to 100 scale with sweep 180, it is 135 - 90 = 45.
-                        double endtArc = (getRangeAngle(item.endValue, circularScale) - getRangeAngle(item.startValue, circularScale));
+                        double rangeSweep = (getRangeAngle(item.endValue, circularScale) - getRangeAngle(item.startValue, circularScale));
                         // Ranges pass 0 as both start and end values, so the position listener
                         // receives points for 0 clamped into the scale, not for the range ends.
-                        drawArc(canvas, mPaint, startArc, endtArc, item.width, rangeOffset, 0, 0);
+                        drawArc(canvas, rangePaint, startArc, rangeSweep, item.width, rangeOffset, 0, 0);
                     }
                     paint.setTypeface(circularScale.labelTextStyle);
                     // getLabels multiplies labelTextSize by SfCircularGauge.DENSITY, so 12 becomes
@@ -191,16 +191,16 @@ class ScaleRenderer extends View
                     // One Paint is shared by all pointers. A needle leaves it filled and in its
                     // knob colour, which is why the range branch resets colour, style and width
                     // before drawing.
-                    Paint nPaint = new Paint();
+                    Paint pointerPaint = new Paint();
 
                     for (int pointer = 0; pointer < circularScale.circularPointers.size(); pointer++)
                     {
                         if (circularScale.circularPointers.get(pointer) instanceof RangePointer)
                         {
-                            nPaint.setColor(circularScale.circularPointers.get(pointer).color);
-                            nPaint.setAntiAlias(true);
-                            nPaint.setStyle(Paint.Style.STROKE);
-                            nPaint.setStrokeWidth((float) circularScale.circularPointers.get(pointer).width);
+                            pointerPaint.setColor(circularScale.circularPointers.get(pointer).color);
+                            pointerPaint.setAntiAlias(true);
+                            pointerPaint.setStyle(Paint.Style.STROKE);
+                            pointerPaint.setStrokeWidth((float) circularScale.circularPointers.get(pointer).width);
                             double rangePointerOffset = 1 - ((RangePointer) circularScale.circularPointers.get(pointer)).offset;
                             double startArc = internalStartAngle + getRangeAngle(((RangePointer) circularScale.circularPointers.get(pointer)).rangeStart, circularScale) - getRangeAngle(circularScale.startValue, circularScale);
                             // Computed before the clamp below, so the sweep uses the value as it
@@ -212,12 +212,12 @@ class ScaleRenderer extends View
                             if (rangeValue < ((RangePointer) circularScale.circularPointers.get(pointer)).rangeStart)
                                 rangeValue = (float) ((RangePointer) circularScale.circularPointers.get(pointer)).rangeStart;
                             double startRangeValue = (float) ((RangePointer) circularScale.circularPointers.get(pointer)).rangeStart;
-                            drawArc(canvas, nPaint, startArc, endArc, circularScale.circularPointers.get(pointer).width, rangePointerOffset, startRangeValue, rangeValue);
+                            drawArc(canvas, pointerPaint, startArc, endArc, circularScale.circularPointers.get(pointer).width, rangePointerOffset, startRangeValue, rangeValue);
                         } else if (circularScale.circularPointers.get(pointer) instanceof NeedlePointer)
                         {
-                            nPaint.setStyle(Paint.Style.FILL);
-                            nPaint.setAntiAlias(true);
-                            nPaint.setStrokeWidth((float) circularScale.circularPointers.get(pointer).width);
+                            pointerPaint.setStyle(Paint.Style.FILL);
+                            pointerPaint.setAntiAlias(true);
+                            pointerPaint.setStrokeWidth((float) circularScale.circularPointers.get(pointer).width);
                             lengthFactor = ((NeedlePointer) circularScale.circularPointers.get(pointer)).lengthFactor;
                             // A negative length factor is treated as 0, which shrinks the needle
                             // to its pivot.
@@ -233,7 +233,7 @@ class ScaleRenderer extends View
                             pointerWidth = circularScale.circularPointers.get(pointer).width / 2;
                             // The start value of 0 means the listener's range start position is
                             // for 0 clamped into the scale.
-                            drawNeedlePointer(canvas, nPaint, scaleWidth / 2, centreY, pointerRadius, lengthFactor, circularScale.circularPointers.get(pointer).color, ((NeedlePointer) circularScale.circularPointers.get(pointer)).knobColor, circularScale.radiusFactor, ((NeedlePointer) circularScale.circularPointers.get(pointer)), 0, value);
+                            drawNeedlePointer(canvas, pointerPaint, scaleWidth / 2, centreY, pointerRadius, lengthFactor, circularScale.circularPointers.get(pointer).color, ((NeedlePointer) circularScale.circularPointers.get(pointer)).knobColor, circularScale.radiusFactor, ((NeedlePointer) circularScale.circularPointers.get(pointer)), 0, value);
                         }
                     }
                 }
@@ -785,9 +785,9 @@ class ScaleRenderer extends View
         }
 
         paint.setColor(knobColor);
-        // knobRadiuss only moves the knob centre onto the pivot; knobRadius below sets the drawn
+        // knobOffset only moves the knob centre onto the pivot; knobRadius below sets the drawn
         // size.
-        knobRadiuss = Math.min(scaleHeight / 2, scaleWidth / 2);
+        knobOffset = Math.min(scaleHeight / 2, scaleWidth / 2);
         knobRadius = (knobRadius * (circularScale.radiusFactor));
         if (gauge.GaugeType_2 == GaugeType.North)
         {
@@ -795,12 +795,12 @@ class ScaleRenderer extends View
             {
                 // In landscape the pivot is at the full height. Half the smaller side is height/2
                 // there, so this lands the knob on it.
-                canvas.drawCircle((float) (pointerStartX), (float) (pointerStartY + knobRadiuss), (float) knobRadius, paint);
+                canvas.drawCircle((float) (pointerStartX), (float) (pointerStartY + knobOffset), (float) knobRadius, paint);
             } else
             {
                 // In portrait, half of half the smaller side is width/4, which matches the pivot
                 // at height/2 + width/4.
-                canvas.drawCircle((float) (pointerStartX), (float) (pointerStartY + knobRadiuss / 2), (float) knobRadius, paint);
+                canvas.drawCircle((float) (pointerStartX), (float) (pointerStartY + knobOffset / 2), (float) knobRadius, paint);
             }
         } else if (gauge.GaugeType_2 == GaugeType.West)
         {
@@ -815,25 +815,25 @@ class ScaleRenderer extends View
         {
             if (!(centreY > (mTotalWidth / 2)))
             {
-                canvas.drawCircle((float) (pointerStartX), (float) (pointerStartY - knobRadiuss), (float) knobRadius, paint);
+                canvas.drawCircle((float) (pointerStartX), (float) (pointerStartY - knobOffset), (float) knobRadius, paint);
             } else
             {
-                canvas.drawCircle((float) (pointerStartX), (float) (pointerStartY - knobRadiuss / 2), (float) knobRadius, paint);
+                canvas.drawCircle((float) (pointerStartX), (float) (pointerStartY - knobOffset / 2), (float) knobRadius, paint);
             }
         } else if (gauge.GaugeType_2 == GaugeType.NorthEast)
         {
             // Quarter gauges move the knob by half the smaller side toward the corner where their
             // arc is centred.
-            canvas.drawCircle((float) (pointerStartX - knobRadiuss), (float) (pointerStartY + knobRadiuss), (float) knobRadius, paint);
+            canvas.drawCircle((float) (pointerStartX - knobOffset), (float) (pointerStartY + knobOffset), (float) knobRadius, paint);
         } else if (gauge.GaugeType_2 == GaugeType.NorthWest)
         {
-            canvas.drawCircle((float) (pointerStartX + knobRadiuss), (float) (pointerStartY + knobRadiuss), (float) knobRadius, paint);
+            canvas.drawCircle((float) (pointerStartX + knobOffset), (float) (pointerStartY + knobOffset), (float) knobRadius, paint);
         } else if (gauge.GaugeType_2 == GaugeType.SouthEast)
         {
-            canvas.drawCircle((float) (pointerStartX - knobRadiuss), (float) (pointerStartY - knobRadiuss), (float) knobRadius, paint);
+            canvas.drawCircle((float) (pointerStartX - knobOffset), (float) (pointerStartY - knobOffset), (float) knobRadius, paint);
         } else if (gauge.GaugeType_2 == GaugeType.SouthWest)
         {
-            canvas.drawCircle((float) (pointerStartX + knobRadiuss), (float) (pointerStartY - knobRadiuss), (float) knobRadius, paint);
+            canvas.drawCircle((float) (pointerStartX + knobOffset), (float) (pointerStartY - knobOffset), (float) knobRadius, paint);
         } else
         {
             canvas.drawCircle((float) (pointerStartX), (float) (pointerStartY), (float) knobRadius, paint);
@@ -930,7 +930,7 @@ class ScaleRenderer extends View
         {
             currentValue = circularScale.startValue;
         }
-        double anglePartition = ((double) internalSweepAngle / ((double) (circularScale.endValue - circularScale.startValue)));
+        double anglePartition = (internalSweepAngle / ((double) (circularScale.endValue - circularScale.startValue)));
         double anglePosition = (((currentValue - circularScale.startValue)) * anglePartition) * (Math.PI / 180);
         return angle + anglePosition;
     }
@@ -950,8 +950,8 @@ class ScaleRenderer extends View
         {
             currentValue = circularScale.endValue;
         }
-        double anglePartition = (((double) internalSweepAngle) / (double) ((circularScale.endValue - circularScale.startValue)));
-        return (anglePartition * (double) (currentValue));
+        double anglePartition = (internalSweepAngle / (double) ((circularScale.endValue - circularScale.startValue)));
+        return anglePartition * currentValue;
     }
 
     /**
